@@ -1,0 +1,20 @@
+package com.weldaza.fma.feature.book.appointment
+
+import android.content.ComponentCallbacks
+import com.weldaza.fma.feature.book.domain.interactor.BookableItemsInteractor
+import kotlin.jvm.functions.Function0
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+class AppointmentBookableItemsFragmentSpecialInlinedInjectDefaultClosure(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : Function0<BookableItemsInteractor> {
+    override fun invoke(): BookableItemsInteractor {
+        return this.callbacks.getKoinScope().get(
+            BookableItemsInteractor::class, this.qualifier, this.parameters
+        )
+    }
+}
