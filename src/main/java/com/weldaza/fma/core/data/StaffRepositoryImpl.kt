@@ -5,10 +5,10 @@ import com.weldaza.fma.core.data.cache.exception.DataNotFoundException
 import com.weldaza.fma.core.data.cache.StaffCacheService
 import com.weldaza.fma.core.data.remote.exception.RemoteDataNotFoundException
 import g1.StaffMapper
-import h5.StaffListResult
+import staffdata.StaffResult as StaffListResult
 import i1.RemoteConnectStaffService
 import i1.RemoteRestStaffService
-import j1.StaffMember
+import domain.Staff as StaffMember
 import l1.StaffEntityMapper
 import n1.StaffFetchSource
 import n1.StaffRepository

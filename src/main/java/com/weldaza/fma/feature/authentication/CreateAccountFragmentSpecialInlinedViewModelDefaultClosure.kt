@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.savedstate.SavedStateRegistryOwner
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
-import viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ViewModelOwner
 
 class CreateAccountFragmentSpecialInlinedViewModelDefaultClosure(private val callbacks: ComponentCallbacks) :
     Lambda<ViewModelOwner>(0), Function0<ViewModelOwner> {

@@ -14,7 +14,6 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
-import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Tune
 import androidx.compose.runtime.Composable
@@ -51,7 +50,7 @@ fun BookTabToolbar(
                     .wrapContentWidth(Alignment.Start)
                     .weight(1f)
                     // Click handling without ripple for the location selector
-                    .composed(factory = BookToolbarBookTabToolbarInvokeLambdaInlinedNoRippleClickableClosure1x4x1(onLocation)),
+                    .composed { BookToolbarBookTabToolbarInvokeLambdaInlinedNoRippleClickableClosure1x4x1(onLocation)(this) },
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Icon(
@@ -130,7 +129,7 @@ fun AppointmentDetailsToolbar(
         TopAppBar(
             title = stringResource(R.string.action_book),
             onBack = onBack,
-            actions = BookToolbarAppointmentDetailsToolbarClosure3x1(onShare)
+            actions = { BookToolbarAppointmentDetailsToolbarClosure3x1(onShare)(this) }
         )
     }
 }

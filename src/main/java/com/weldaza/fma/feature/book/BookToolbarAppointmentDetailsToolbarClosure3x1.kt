@@ -12,11 +12,11 @@ import com.weldaza.skyhighstudios.R
 // Share action shown in the appointment details top bar.
 internal class BookToolbarAppointmentDetailsToolbarClosure3x1(
     private val onShare: () -> Unit,
-) : @Composable RowScope.() -> Unit {
+) {
 
     @Composable
     @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
-    override fun invoke(rowScope: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         TopAppBarAction(
             onClick = onShare,
             imageVector = Icons.Outlined.Share,

@@ -9,10 +9,10 @@ import androidx.compose.ui.Modifier
 // Clickable modifier without ripple indication, invoking the location callback when present.
 class BookToolbarBookTabToolbarInvokeLambdaInlinedNoRippleClickableClosure1x4x1(
     private val onLocation: (() -> Unit)?,
-) : @Composable Modifier.() -> Modifier {
+) {
 
     @Composable
-    override fun invoke(modifier: Modifier): Modifier =
+    operator fun invoke(modifier: Modifier): Modifier =
         modifier.clickable(
             interactionSource = remember { MutableInteractionSource() },
             indication = null,

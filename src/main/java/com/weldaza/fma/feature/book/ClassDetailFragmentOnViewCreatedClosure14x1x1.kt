@@ -9,9 +9,9 @@ import mapper.StaffInfoMapper
 
 internal class ClassDetailFragmentOnViewCreatedClosure14x1x1(
     private val fragment: ClassDetailFragment
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Theme {
             Avatar(
                 initials = fragment.viewModel.uiState().staffMember().value

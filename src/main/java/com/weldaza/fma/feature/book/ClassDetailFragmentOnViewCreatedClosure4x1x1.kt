@@ -5,9 +5,9 @@ import com.weldaza.fma.core.compose.theme.Theme
 
 internal class ClassDetailFragmentOnViewCreatedClosure4x1x1(
     private val status: BookingStatus
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Theme {
             BookingStatusChip(status = status)
         }

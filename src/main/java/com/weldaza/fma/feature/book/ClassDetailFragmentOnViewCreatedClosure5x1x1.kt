@@ -5,10 +5,10 @@ import com.weldaza.fma.core.compose.theme.Theme
 
 internal class ClassDetailFragmentOnViewCreatedClosure5x1x1(
     private val status: BookingStatus
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Theme {
             BookingStatusChip(status = status)
         }

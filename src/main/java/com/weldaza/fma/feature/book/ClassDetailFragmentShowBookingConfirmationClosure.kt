@@ -9,21 +9,21 @@ import com.weldaza.fma.core.compose.theme.Theme
 internal class ClassDetailFragmentShowBookingConfirmationClosure(
     private val confirmationDialogState: BookingConfirmationDialogState,
     private val fragment: ClassDetailFragment
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Theme {
             BookingSuccessDialog(
-                scheduledItemInfo = confirmationDialogState,
-                onDismiss = {
+                state = confirmationDialogState,
+                onAddToCalendarClick = {
                     AnalyticsTracker.track(
                         AnalyticsEvent.bookingSuccessDismissed(),
                         AnalyticsScreen.classDetail()
                     )
                     fragment.viewModel.events().dismissConfirmation()
                 },
-                onCompleted = { _: BookingConfirmation ->
+                onDismiss = { _: BookingConfirmation ->
                     fragment.progress.setInProgress(true)
                     fragment.onBookingConfirmed()
                 }

@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.book
 
 import android.content.ComponentCallbacks
 import com.weldaza.fma.feature.book.domain.interactor.BookingInteractor
-import fm.a_2
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -13,7 +13,7 @@ class ClassDetailFragmentSpecialInlinedInjectDefaultClosure(
 ) : Function0<BookingInteractor> {
 
     override fun invoke(): BookingInteractor {
-        return a_2.a(callbacks).g(
+        return callbacks.getKoin().get(
             BookingInteractor::class,
             qualifier,
             parameters

@@ -28,7 +28,7 @@ class PermissionStateObserver<T>(
                             } else {
                                 fragment.viewModel.events().observeBookableItems { items ->
                                     if (items.size == 1) {
-                                        fragment.onSingleBookableItemSelected(items.r0().item())
+                                        fragment.onSingleBookableItemSelected(items.first().item())
                                     } else {
                                         fragment.showBookableItemPicker(items)
                                     }

@@ -12,10 +12,10 @@ import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.Appointme
 import com.weldaza.fma.feature.book.domain.interactor.BookableItemsInteractor
 import com.weldaza.fma.model.ScheduleItem
 import com.weldaza.fma.views.fragments.FMAFragment
-import o1.AnalyticsCategory
-import o1.AnalyticsEvent
-import o1.AnalyticsScreen
-import o1.AnalyticsTracker
+import analytics.AnalyticsCategory
+import analytics.AnalyticsEvent
+import analytics.AnalyticsScreen
+import analytics.AnalyticsTracker
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.stateViewModel
 
@@ -57,12 +57,12 @@ class AppointmentBookableItemsFragment : FMAFragment() {
         return ComposeView(requireContext()).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                AppTheme(
+                AppTheme {
                     AppointmentBookableItemsFragmentOnCreateViewClosure1x1x1(
                         this@AppointmentBookableItemsFragment,
                         this@apply
-                    )
-                )
+                    )()
+                }
             }
         }
     }

@@ -6,19 +6,19 @@ import androidx.compose.runtime.remember
 import androidx.navigation.fragment.findNavController
 import com.weldaza.fma.feature.book.FilterDatePickerToolbar
 import com.weldaza.fma.feature.common.navigation.CommonNavigation
-import o1.AnalyticsEvent
-import o1.AnalyticsScreen
-import o1.AnalyticsTracker
-import oe.AnalyticsLabel
+import analytics.AnalyticsEvent
+import analytics.AnalyticsLabel
+import analytics.AnalyticsScreen
+import analytics.AnalyticsTracker
 
 internal class AppointmentBookableItemsFragmentOnCreateViewClosure1x1x1x1(
     private val showDatePicker: MutableState<Boolean>,
     private val fragment: AppointmentBookableItemsFragment,
     private val showStaffPicker: MutableState<Boolean>,
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         FilterDatePickerToolbar(
             { CommonNavigation.navigateBack(fragment.findNavController(), fragment.requireActivity()) },
             {

@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.book.appointment
 
-import j1.Staff2
+import domain.Staff as Staff2
 
 internal class AppointmentBookableItemsFragmentOnCreateViewClosure1x1x1x2x5(
     private val fragment: AppointmentBookableItemsFragment,

@@ -17,9 +17,9 @@ import com.weldaza.fma.feature.common.composables.CalendarViewModel
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.fma.views.fragments.FMAFragment
 import com.weldaza.skyhighstudios.R
-import entity.ClassEntity
+import entities.ClassEntity
 import logging.Logger
-import state.BookClassesState
+import states.BookClassesState
 import tracking.FeatureOrigin
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -52,7 +52,7 @@ class BookClassesFragment : FMAFragment() {
             if (it) {
                 shouldScroll = true
                 userViewModel.setRefreshRequested(false)
-                classesViewModel.updateStatus(BookClassesState.Loading)
+                classesViewModel.setStatus(BookClassesState.Loading)
                 classesViewModel.fetchClasses(calendarViewModel.selectedDate().value)
             }
         })
@@ -61,13 +61,14 @@ class BookClassesFragment : FMAFragment() {
             when (it) {
                 is BookClassesState.Idle -> return@LiveDataObserver
                 is BookClassesState.Loading -> return@LiveDataObserver
+                is BookClassesState.Displayed -> return@LiveDataObserver
                 is BookClassesState.Success -> {
                     scrollToSelectedDate()
                     classesViewModel.postStatus(BookClassesState.Idle)
                 }
                 is BookClassesState.ApplyFilters -> {
                     classesViewModel.displayedClasses = bookFilterViewModel.filterClasses(
-                        classesByDate = classesViewModel.getClassesByDate()
+                        classesByDate = classesViewModel.classesByDate
                     )
                 }
                 is BookClassesState.Error -> {
@@ -84,7 +85,7 @@ class BookClassesFragment : FMAFragment() {
         })
 
         calendarViewModel.selectedDate().observe(viewLifecycleOwner, LiveDataObserver {
-            if (!classesViewModel.getClassesByDate()
+            if (!classesViewModel.classesByDate
                     .containsKey(it)
             ) {
                 classesViewModel.fetchClasses(it)
@@ -96,7 +97,7 @@ class BookClassesFragment : FMAFragment() {
         return ComposeView(requireContext()).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                AppTheme(BookClassesFragmentOnCreateViewClosure5x1x1(this@BookClassesFragment, this))
+                AppTheme { BookClassesFragmentOnCreateViewClosure5x1x1(this@BookClassesFragment, this)() }
             }
         }
     }

@@ -14,16 +14,16 @@ import java.time.LocalDate
 
 internal class BookClassesFragmentOnCreateViewClosure5x1x1x1x1x1(
     private val fragment: BookClassesFragment
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         val datesOfMonth by fragment.calendarViewModel.calendarDays()
             .observeAsState()
 
         HorizontalCalendarView(
-            datesOfMonth = datesOfMonth,
-            onDateClickListener = { index, date ->
+            pages = datesOfMonth,
+            onClick = { index, date ->
                 fragment.calendarViewModel.setSelectedIndex(index)
                 fragment.calendarViewModel.setSelectedDate(date)
                 fragment.shouldScroll = true

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.book.classes
 
 import androidx.compose.ui.platform.ComposeView
-import entity.ClassEntity
+import entities.ClassEntity
 
 internal class BookClassesFragmentOnCreateViewClosure5x1x1x1x1x2(
     private val fragment: BookClassesFragment,

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.book.classes
 
 import androidx.compose.foundation.lazy.LazyListState
-import entity.ClassEntity
+import entities.ClassEntity
 import kotlinx.coroutines.CoroutineScope
 
 internal class BookClassesFragmentOnCreateViewClosure5x1x1x1x1x3(

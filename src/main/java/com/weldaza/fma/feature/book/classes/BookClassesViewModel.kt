@@ -104,9 +104,9 @@ class BookClassesViewModel constructor(private val interactor: GetClasses) : Vie
                     val newClassesByDate = mutableMapOf<LocalDate, MutableList<ClassEntity>?>()
 
                     result.classes.forEach {
-                        val classDate = when (val dateTimeValue = it.dateTime) {
-                            is DateTimeValue.DateTime -> dateTimeValue.dateTime.toLocalDate()
-                            is DateTimeValue.Date -> dateTimeValue.date
+                        val classDate = when (val dateTimeValue = it.classTime) {
+                            is DateTimeValue.DateAndTime -> dateTimeValue.dateTime.toLocalDate()
+                            is DateTimeValue.DateOnly -> dateTimeValue.date
                         }
                         newClassesByDate.getOrPut(classDate, ::mutableListOf)?.add(it)
                     }
@@ -115,7 +115,7 @@ class BookClassesViewModel constructor(private val interactor: GetClasses) : Vie
 
                     addEmptyDaysInRange(startDate, endDate)
 
-                    mutableStatus.postValue(BookClassesState.Loaded)
+                    mutableStatus.postValue(BookClassesState.Success)
                 }
                 is ClassesResult.Error -> {
                     mutableStatus.postValue(BookClassesState.Error(result.message))

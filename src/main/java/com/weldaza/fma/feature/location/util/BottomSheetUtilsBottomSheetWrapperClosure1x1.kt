@@ -12,9 +12,9 @@ internal class BottomSheetUtilsBottomSheetWrapperClosure1x1(
     private val content: @Composable (Function0<Unit>) -> Unit,
     private val scope: CoroutineScope,
     private val modalBottomSheetState: ModalBottomSheetState
-) : @Composable (ColumnScope) -> Unit {
+) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         this.content.invoke(
             /* hide = */ { scope.launch { modalBottomSheetState.hide() } }
         )

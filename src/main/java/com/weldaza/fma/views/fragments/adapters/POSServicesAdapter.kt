@@ -2,8 +2,6 @@ package com.weldaza.fma.views.fragments.adapters
 
 import android.content.Context
 import android.view.View
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.platform.ComposeView
 import androidx.recyclerview.widget.RecyclerView
 import booking.POSServiceListItem
@@ -177,33 +175,23 @@ class POSServicesAdapter(
 
   inner class HeaderHolder(private val composeView: ComposeView) : RecyclerView.ViewHolder(composeView) {
     fun bind(header: String, subHeader: String, withSpacer: Boolean) {
-      composeView.setContent(
-        composableLambdaInstance(
-          1323201616,
-          true,
-          POSServicesAdapterHeaderHolderBindClosure(withSpacer, header, subHeader)
-        ) as @Composable () -> Unit
-      )
+      composeView.setContent { POSServicesAdapterHeaderHolderBindClosure(withSpacer, header, subHeader)() }
     }
   }
 
   inner class ServiceHolder (private val composeView: ComposeView) : ItemViewHolder(composeView) {
     fun bind(title: String, subtitle: String, price: String, isDeal: Boolean, withDivider: Boolean) {
-      composeView.setContent(
-        composableLambdaInstance(
-          -877498073,
-          true,
-          POSServicesAdapterServiceHolderBindClosure(
-            title,
-            subtitle,
-            price,
-            isDeal,
-            withDivider,
-            this@POSServicesAdapter,
-            this
-          )
-        ) as @Composable () -> Unit
-      )
+      composeView.setContent {
+        POSServicesAdapterServiceHolderBindClosure(
+          title,
+          subtitle,
+          price,
+          isDeal,
+          withDivider,
+          this@POSServicesAdapter,
+          this
+        )()
+      }
     }
   }
 }

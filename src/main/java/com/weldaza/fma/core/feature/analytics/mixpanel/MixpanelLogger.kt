@@ -5,13 +5,20 @@ import events.BreadcrumbEvent
 import logging.LogEvent
 import logging.LogSink
 import org.json.JSONObject
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.mp.KoinPlatformTools
+import timber.log.Timber
+import domain.invoke
 
-class MixpanelLogger : LogSink, lm.a_2 {
-    private val mixpanelFactory: MixpanelInstanceFactory by lazy(wm.a_2.b()) {
+@OptIn(KoinInternalApi::class)
+class MixpanelLogger : LogSink, KoinComponent {
+    private val mixpanelFactory: MixpanelInstanceFactory by lazy(KoinPlatformTools.defaultLazyMode()) {
         // Resolve from the component's own scope when it has one, otherwise from the root scope
-        val component: lm.a_2 = this
-        val scope = if (component is lm.b) component.getScope() else component.c().g().d()
-        scope.g(MixpanelInstanceFactory::class, null, null)
+        val component: KoinComponent = this
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
+        scope.get(MixpanelInstanceFactory::class, null, null)
     }
 
     override fun isLoggable(log: LogEvent): Boolean {
@@ -31,13 +38,13 @@ class MixpanelLogger : LogSink, lm.a_2 {
     }
 
     private fun logBreadcrumb(log: BreadcrumbEvent) {
-        gn.a_2.t("BMA Mixpanel").a("MixpanelLogger breadcrumb ${log.details}")
+        Timber.tag("BMA Mixpanel").d("MixpanelLogger breadcrumb ${log.details}")
     }
 
     fun initialize(ownerId: String, ownerName: String, customerId: String) {
         setInitSuperProperties(ownerId, ownerName)
         identifyUser(customerId)
-        gn.a_2.t("BMA Mixpanel").a("MixpanelLogger initialized")
+        Timber.tag("BMA Mixpanel").d("MixpanelLogger initialized")
     }
 
     private fun setInitSuperProperties(ownerId: String, ownerName: String) {
@@ -48,8 +55,8 @@ class MixpanelLogger : LogSink, lm.a_2 {
                 "brand_id" to ownerId
             )
         )
-        mixpanelFactory.invoke().D(properties)
-        gn.a_2.t("BMA Mixpanel").a("Set init super properties: $properties")
+        mixpanelFactory.invoke().registerSuperPropertiesMap(properties)
+        Timber.tag("BMA Mixpanel").d("Set init super properties: $properties")
     }
 
     fun updateBusinessProperties(
@@ -60,7 +67,7 @@ class MixpanelLogger : LogSink, lm.a_2 {
     ) {
         val business = mixpanelFactory
             .invoke()
-            .p()
+            .getSuperProperties()
             .get("business")
             .let { it as JSONObject }
             .let { it.toMap().toMutableMap() }
@@ -70,13 +77,13 @@ class MixpanelLogger : LogSink, lm.a_2 {
                 this["location_name"] = locationName
                 this["location_id"] = locationId
             }
-        mixpanelFactory.invoke().D(mapOf("business" to business))
-        gn.a_2.t("BMA Mixpanel").a("Update business properties to $business")
+        mixpanelFactory.invoke().registerSuperPropertiesMap(mapOf("business" to business))
+        Timber.tag("BMA Mixpanel").d("Update business properties to $business")
     }
 
     fun identifyUser(userId: String?) {
-        mixpanelFactory.invoke().t(userId)
-        gn.a_2.t("BMA Mixpanel").a("Updating user to $userId")
+        mixpanelFactory.invoke().identify(userId)
+        Timber.tag("BMA Mixpanel").d("Updating user to $userId")
     }
 
     companion object

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.book.appointment.domain.interactor
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import config.get
+import com.google.firebase.remoteconfig.get
 import domain.Provider
 
 /**

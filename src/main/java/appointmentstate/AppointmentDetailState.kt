@@ -1,0 +1,18 @@
+package appointmentstate
+
+import com.mindbodyonline.domain.VisitCancelStatus
+import com.weldaza.fma.model.Appointment
+import com.weldaza.fma.model.ScheduleItem
+
+/** The appointment form: a time to book, or the visit booked at it. */
+sealed class AppointmentDetailState {
+    abstract val scheduleItem: ScheduleItem
+
+    data class Bookable(override val scheduleItem: ScheduleItem) : AppointmentDetailState()
+
+    data class Visit(
+        override val scheduleItem: ScheduleItem,
+        val appointment: Appointment,
+        val cancelStatus: VisitCancelStatus
+    ) : AppointmentDetailState()
+}

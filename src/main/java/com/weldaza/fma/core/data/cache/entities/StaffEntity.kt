@@ -1,0 +1,13 @@
+package com.weldaza.fma.core.data.cache.entities
+
+/** A staff member as cached, with the time it was cached. */
+data class StaffEntity(
+    val staffId: Long,
+    val siteId: String,
+    val firstName: String?,
+    val lastName: String?,
+    val displayName: String,
+    val bio: String?,
+    val imageUrl: String?,
+    val cachedAt: Long
+)

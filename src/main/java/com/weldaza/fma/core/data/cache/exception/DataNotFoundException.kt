@@ -1,0 +1,3 @@
+package com.weldaza.fma.core.data.cache.exception
+
+class DataNotFoundException(message: String) : Exception(message)

@@ -1,0 +1,3 @@
+package com.weldaza.fma.exception
+
+class ApplicationException(message: String) : Exception(message)

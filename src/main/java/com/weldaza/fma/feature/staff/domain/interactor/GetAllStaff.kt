@@ -1,0 +1,18 @@
+package com.weldaza.fma.feature.staff.domain.interactor
+
+import config.AppConfig
+import n1.StaffRepository
+import staffdata.StaffResult
+
+/** Every staff member of the studio's site. */
+class GetAllStaff(private val repository: StaffRepository, private val appConfig: AppConfig) {
+    suspend operator fun invoke(): StaffResult = try {
+        repository.fetchAllStaff(appConfig.gym().siteId.toString(), PAGE_SIZE)
+    } catch (e: Exception) {
+        StaffResult.Error(e.message ?: "Staff not available")
+    }
+
+    private companion object {
+        const val PAGE_SIZE = 20
+    }
+}

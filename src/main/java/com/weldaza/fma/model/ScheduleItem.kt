@@ -1,0 +1,21 @@
+package com.weldaza.fma.model
+
+import domain.Staff
+import java.io.Serializable
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.util.Date
+
+/** A bookable time of a session type with a staff member, or the visit booked at it. */
+data class ScheduleItem(
+    val id: Int?,
+    val sessionType: SessionType?,
+    val staff: Staff?,
+    val location: Location?,
+    val startDateTime: Date,
+    val endDateTime: Date,
+    val visitId: Long? = null
+) : Serializable {
+    val localStartDateTime: LocalDateTime
+        get() = LocalDateTime.ofInstant(startDateTime.toInstant(), ZoneId.systemDefault())
+}

@@ -1,0 +1,6 @@
+package events
+
+import logging.LogEvent
+
+/** A user action or screen, with its details. */
+class BreadcrumbEvent(message: String, val details: Map<String, Any?> = emptyMap()) : LogEvent(message)

@@ -1,0 +1,7 @@
+package localization
+
+import java.util.Locale
+
+object LocaleHelper {
+    fun locale(): Locale = Locale.getDefault()
+}

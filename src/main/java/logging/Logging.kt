@@ -1,0 +1,27 @@
+package logging
+
+/** A message handed to the [LogHub]. */
+open class LogEvent(val message: String)
+
+/** A destination of log events. */
+interface LogSink {
+    fun isLoggable(log: LogEvent): Boolean
+    fun logEvent(log: LogEvent)
+}
+
+/** Hands each log event to every registered sink that finds it loggable. */
+object LogHub {
+    private val sinks = mutableListOf<LogSink>()
+
+    fun register(sink: LogSink) {
+        synchronized(sinks) { sinks += sink }
+    }
+
+    fun log(event: LogEvent) {
+        synchronized(sinks) { sinks.toList() }.filter { it.isLoggable(event) }.forEach { it.logEvent(event) }
+    }
+}
+
+object Logger {
+    fun log(message: String) = LogHub.log(LogEvent(message))
+}

@@ -1,0 +1,17 @@
+package n1
+
+import domain.Staff
+import staffdata.StaffResult
+
+interface StaffRepository {
+    suspend fun fetchStaff(staffId: Long, siteId: String, source: StaffFetchSource): Staff
+    suspend fun fetchAllStaff(siteId: String, pageSize: Int): StaffResult
+}
+
+/** Where a staff member is read from. */
+sealed class StaffFetchSource {
+    object Cache : StaffFetchSource()
+    object Remote : StaffFetchSource()
+    data class RemoteSkipCache(val skipCache: Boolean) : StaffFetchSource()
+    object CacheThenRemote : StaffFetchSource()
+}

@@ -1,0 +1,7 @@
+package requests
+
+data class ClassesRequest(
+    val classIds: List<Int>?,
+    val startDateTime: String,
+    val endDateTime: String
+)
