@@ -1,23 +1,40 @@
 package com.weldaza.fma
 
 import android.content.Context
+import android.os.Looper
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
 import com.weldaza.fma.stubs.BookingApiServer
 import org.junit.rules.ExternalResource
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
 
 /** Runs the booking API stand-in and points the app at it; stops Koin after the test. */
 class StubApiRule(val server: BookingApiServer = BookingApiServer()) : ExternalResource() {
-    lateinit var url: String
-
     override fun before() {
-        url = server.start()
         ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("settings", Context.MODE_PRIVATE)
-            .edit().putString("api_base_url", url).commit()
+            .edit().putString("api_base_url", server.start()).commit()
     }
 
     override fun after() {
         stopKoin()
         server.stop()
     }
+}
+
+inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
+
+fun ComposeTestRule.waitForText(text: String) =
+    waitUntil(10_000) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+/** Runs the main looper until [done], while the network answers on other threads. */
+fun idleUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+    check(done()) { "timed out" }
 }

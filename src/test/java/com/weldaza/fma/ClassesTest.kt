@@ -1,0 +1,107 @@
+package com.weldaza.fma
+
+import android.os.Looper
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.weldaza.fma.feature.book.classes.BookClassesViewModel
+import com.weldaza.fma.feature.book.classes.BookFilterViewModel
+import com.weldaza.fma.feature.book.classes.domain.interactor.GetClasses
+import entities.ClassEntity
+import entities.ClassLocation
+import entities.DateTimeValue
+import entities.EnrollmentState
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import settings.FilterSettings
+import settings.FilterSettingsStore
+import states.BookClassesState
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.temporal.TemporalAdjusters
+
+@RunWith(AndroidJUnit4::class)
+class ClassesTest {
+    private val api = StubApiRule()
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(api).around(compose)
+
+    private val nextSunday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.SUNDAY))
+
+    @Test
+    fun daysShowTheirClassesFilteredAndOpenTheDetail() {
+        compose.waitForText("Downtown")
+        compose.onNodeWithText(nextSunday.minusDays(1).dayOfMonth.toString()).performClick()
+        compose.waitForText("Yin Yoga")
+        koin<FilterSettingsStore>().update(FilterSettings(showFull = false))
+        compose.waitUntil { compose.onAllNodesWithText("Yin Yoga").fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("No classes available").assertExists()
+        koin<FilterSettingsStore>().update(FilterSettings(showFull = true))
+        compose.waitForText("Yin Yoga")
+        compose.onNodeWithText("Yin Yoga").performClick()
+        compose.waitForText("Hana Sato")
+        compose.onNodeWithText("Not booked").assertExists()
+    }
+
+    @Test
+    fun aFailedFetchShowsTheNetworkToast() {
+        compose.waitForText("Downtown")
+        compose.waitForText("Spin Express")
+        api.server.stop()
+        repeat(3) { compose.onAllNodes(isRoot())[1].performTouchInput { swipeDown(startY = centerY, endY = bottom) } }
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("No network connection. Please try again when you are online.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun fetchRangeCoversTheWeekAndEmptyDays() {
+        val viewModel = BookClassesViewModel(koin<GetClasses>())
+        val today = LocalDate.now()
+        viewModel.fetchClasses(today)
+        idleUntil { viewModel.status.value == BookClassesState.Success }
+        // today through the end of the following week, days without classes included
+        val endOfNextWeek = today.with(TemporalAdjusters.nextOrSame(DayOfWeek.SATURDAY)).plusWeeks(1)
+        assertEquals(today, viewModel.classesByDate.keys.min())
+        assertEquals(endOfNextWeek, viewModel.classesByDate.keys.max())
+        // another day: its week, Sunday to Saturday
+        val later = nextSunday.plusWeeks(2).plusDays(3)
+        viewModel.fetchClasses(later)
+        idleUntil { viewModel.classesByDate.containsKey(later.plusDays(3)) }
+        assertEquals(nextSunday.plusWeeks(2), viewModel.classesByDate.keys.filter { it > endOfNextWeek }.min())
+        assertEquals(null, viewModel.classesByDate[nextSunday.plusWeeks(2)])
+    }
+
+    @Test
+    fun theDefaultIndexIsTheFirstBookableClassAndTheFilterHidesFullOnes() {
+        val day = nextSunday
+        fun entity(id: Long, booked: Int, isBooked: Boolean = false) = ClassEntity(
+            id, "c$id", DateTimeValue.DateOnly(day), "60 min", null, false, EnrollmentState.Enrollment(isBooked),
+            1, "S", false, 10, booked, 0, 0, ClassLocation(1, 1)
+        )
+        val classes = listOf(entity(1, 10), entity(2, 3, isBooked = true), entity(3, 3))
+        val viewModel = BookClassesViewModel(koin<GetClasses>())
+        viewModel.classesByDate[day] = classes
+        viewModel.selectDefaultClassIndex(day)
+        assertEquals(2, viewModel.selectedClassIndex)
+        viewModel.selectDefaultClassIndex(day.plusDays(1))
+        assertEquals(0, viewModel.selectedClassIndex)
+
+        val filter = koin<BookFilterViewModel>()
+        koin<FilterSettingsStore>().update(FilterSettings(showFull = false))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(classes[1], classes[2]), filter.filterClasses(mapOf(day to classes, day.plusDays(1) to null))[day])
+        assertEquals(emptyList<ClassEntity>(), filter.filterClasses(mapOf(day.plusDays(1) to null))[day.plusDays(1)])
+    }
+}
