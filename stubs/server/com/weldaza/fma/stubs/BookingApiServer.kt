@@ -29,8 +29,7 @@ class BookingApiServer(dataFile: File = File("stubs/booking-api.json")) {
     private val pricingOptions = objects(data, "pricingOptions")
     private val users = objects(data, "users")
 
-    private val gson = GsonBuilder().serializeNulls().disableHtmlEscaping().create()
-    private val lock = Any()
+    private val gson = GsonBuilder().serializeNulls().create()
     private val bookings = HashMap<Long, MutableList<Int>>()
     private val waitlists = HashMap<Long, MutableList<Int>>()
     private val visits = LinkedHashMap<Long, Visit>()
@@ -39,21 +38,15 @@ class BookingApiServer(dataFile: File = File("stubs/booking-api.json")) {
 
     fun start(): String {
         val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        s.createContext("/") { ex -> synchronized(lock) { handle(ex) } }
+        s.createContext("/") { ex -> synchronized(this) { handle(ex) } }
         s.start()
         server = s
-        val host = s.address.address.hostAddress.let { if (':' in it) "[$it]" else it }
-        return "http://$host:${s.address.port}/"
+        return "http://${s.address.address.hostAddress}:${s.address.port}/"
     }
 
-    fun stop() {
-        server?.stop(0)
-        server = null
-    }
+    fun stop() = server?.stop(0)
 
     private class ApiError(val status: Int, val code: String) : RuntimeException(code)
-
-    private class Req(val method: String, val path: List<String>, val query: Map<String, String>, val user: JsonObject?, val body: String)
 
     private class Visit(val id: Long, val type: JsonObject, val staffId: Int, val locationId: Int, val userId: Int,
                         val start: LocalDateTime, val end: LocalDateTime, var cancelled: Boolean = false)
@@ -66,8 +59,7 @@ class BookingApiServer(dataFile: File = File("stubs/booking-api.json")) {
                 users.find { it.int("id").toString() == h.trim() } ?: throw ApiError(401, "unknown_user")
             }
             val path = ex.requestURI.rawPath.split('/').filter { it.isNotEmpty() }.map { decode(it) }
-            route(Req(ex.requestMethod, path, parseQuery(ex.requestURI.rawQuery), user,
-                ex.requestBody.readBytes().toString(Charsets.UTF_8)))
+            route(ex.requestMethod, path, parseQuery(ex.requestURI.rawQuery), user, ex.requestBody.readBytes().toString(Charsets.UTF_8))
         } catch (e: ApiError) {
             e.status to error(e.code)
         } catch (e: RuntimeException) {
@@ -79,16 +71,15 @@ class BookingApiServer(dataFile: File = File("stubs/booking-api.json")) {
         ex.responseBody.use { it.write(bytes) }
     }
 
-    private fun route(r: Req): Pair<Int, JsonElement> {
-        val p = r.path
-        val q = r.query
-        fun match(method: String, vararg parts: String) =
-            r.method == method && p.size == parts.size && parts.indices.all { parts[it] == "*" || parts[it] == p[it] }
+    private fun route(method: String, p: List<String>, q: Map<String, String>, user: JsonObject?, body: String): Pair<Int, JsonElement> {
+        fun match(m: String, vararg parts: String) =
+            m == method && p.size == parts.size && parts.indices.all { parts[it] == "*" || parts[it] == p[it] }
+        fun auth() = user ?: throw ApiError(401, "login_required")
         return 200 to when {
             match("GET", "studio") -> studio
-            match("GET", "classes") -> listClasses(q, r.user)
-            match("GET", "classes", "*") -> findClass(p[1]).let { (e, d) -> classJson(e, d, r.user) }
-            match("POST", "classes", "*", "bookings") -> bookClass(p[1], auth(r))
+            match("GET", "classes") -> listClasses(q, user)
+            match("GET", "classes", "*") -> findClass(p[1]).let { (e, d) -> classJson(e, d, user) }
+            match("POST", "classes", "*", "bookings") -> bookClass(p[1], auth())
             match("GET", "staff") -> {
                 val ids = idList(q["ids"])
                 array(staffAtSite(q["siteId"]?.toInt()).filter { ids == null || it.int("id") in ids }
@@ -99,19 +90,12 @@ class BookingApiServer(dataFile: File = File("stubs/booking-api.json")) {
             match("GET", "bookabletimes") -> {
                 val slots = slots(sessionType(q.need("sessionTypeId").toInt()), dateTime(q.need("startDate")),
                     dateTime(q.need("endDate")), idList(q["staffIds"]))
-                array(slots.map { s ->
-                    JsonObject().apply {
-                        addProperty("staffId", s.staffId)
-                        addProperty("locationId", s.locationId)
-                        addProperty("startDateTime", s.start.format(FMT))
-                        addProperty("endDateTime", s.end.format(FMT))
-                    }
-                })
+                gson.toJsonTree(slots.map { mapOf("staffId" to it.staffId, "locationId" to it.locationId, "startDateTime" to it.start.format(FMT), "endDateTime" to it.end.format(FMT)) })
             }
-            match("POST", "appointments") -> return 201 to bookAppointment(auth(r), JsonParser().parse(r.body).asJsonObject)
+            match("POST", "appointments") -> return 201 to bookAppointment(auth(), JsonParser().parse(body).asJsonObject)
             match("GET", "visits", "*") -> visitJson(visit(p[1]))
             match("DELETE", "visits", "*") -> {
-                auth(r)
+                auth()
                 val v = visit(p[1])
                 if (cancelStatus(v.start) == "NOT_CANCELLABLE") throw ApiError(409, "late_cancel_not_allowed")
                 visitJson(v).also { v.cancelled = true }
@@ -122,15 +106,10 @@ class BookingApiServer(dataFile: File = File("stubs/booking-api.json")) {
             }
             match("GET", "users") -> q.need("username").let { name -> array(users.filter { it.str("username") == name }) }
             match("GET", "users", "*") -> user(p[1])
-            match("PUT", "users", "*", "profile") -> {
-                auth(r)
-                user(p[1]).apply { addProperty("profileComplete", true) }
-            }
+            match("PUT", "users", "*", "profile") -> auth().let { user(p[1]).apply { addProperty("profileComplete", true) } }
             else -> throw ApiError(404, "not_found")
         }
     }
-
-    private fun auth(r: Req) = r.user ?: throw ApiError(401, "login_required")
 
     // Classes: a RemoteClass id is entryId * 100000000 + yyyymmdd.
     private fun classId(entry: JsonObject, date: LocalDate) =
@@ -172,18 +151,13 @@ class BookingApiServer(dataFile: File = File("stubs/booking-api.json")) {
         val waiting = waitlists[id].orEmpty()
         val uid = user?.int("id")
         val teacher = staffById(entry.int("staffId"))
-        return JsonObject().apply {
+        return pick(entry, "name", "durationMinutes", "room", "livestream", "staffId", "substitute", "locationId", "capacity", "waitlistCapacity").apply {
             addProperty("id", id)
-            addProperty("name", entry.str("name"))
             addProperty("date", date.toString())
             addProperty("startDateTime", timeOf(entry)?.let { date.atTime(it).format(FMT) })
-            listOf("durationMinutes", "room", "livestream", "staffId").forEach { add(it, entry[it] ?: JsonNull.INSTANCE) }
             addProperty("staffName", teacher?.let { "${it.str("firstName")} ${it.str("lastName")}" })
-            listOf("substitute", "locationId").forEach { add(it, entry[it] ?: JsonNull.INSTANCE) }
             addProperty("siteId", locations.find { it.int("id") == entry.int("locationId") }?.int("siteId"))
-            addProperty("capacity", entry.int("capacity"))
             addProperty("booked", entry.int("booked") + booked.size)
-            addProperty("waitlistCapacity", entry.int("waitlistCapacity"))
             addProperty("waitlisted", waiting.size)
             addProperty("isBooked", uid != null && uid in booked)
             addProperty("waitlistPosition", uid?.let { waiting.indexOf(it) + 1 }?.takeIf { it > 0 })
@@ -210,31 +184,21 @@ class BookingApiServer(dataFile: File = File("stubs/booking-api.json")) {
 
     private fun staffAtSite(siteId: Int?) = staff.filter { siteId == null || it.int("siteId") == siteId }
 
-    private fun connectStaff(q: Map<String, String>): JsonObject {
+    private fun connectStaff(q: Map<String, String>): JsonElement {
         val siteId = q.need("siteId").toInt()
         if (studio.int("siteId") != siteId && locations.none { it.int("siteId") == siteId }) throw ApiError(404, "site_not_found")
         val all = staffAtSite(siteId).sortedBy { it.int("id") }
         val limit = q["limit"]?.toInt() ?: all.size
         val offset = q["offset"]?.toInt() ?: 0
         require(limit >= 0 && offset >= 0)
-        val page = JsonObject().apply {
-            addProperty("total", all.size)
-            addProperty("limit", limit)
-            addProperty("offset", offset)
+        val data = all.drop(offset).take(limit).map { s ->
+            pick(s, "firstName", "lastName", "imageUrl").apply {
+                addProperty("id", s.int("id").toString())
+                addProperty("displayName", "${s.str("firstName")} ${s.str("lastName")}")
+                add("biography", s["bio"])
+            }
         }
-        return JsonObject().apply {
-            add("meta", JsonObject().apply { add("page", page) })
-            add("data", array(all.drop(offset).take(limit).map { s ->
-                JsonObject().apply {
-                    addProperty("id", s.int("id").toString())
-                    addProperty("firstName", s.str("firstName"))
-                    addProperty("lastName", s.str("lastName"))
-                    addProperty("displayName", "${s.str("firstName")} ${s.str("lastName")}")
-                    add("biography", s["bio"] ?: JsonNull.INSTANCE)
-                    add("imageUrl", s["imageUrl"] ?: JsonNull.INSTANCE)
-                }
-            }))
-        }
+        return gson.toJsonTree(mapOf("meta" to mapOf("page" to mapOf("total" to all.size, "limit" to limit, "offset" to offset)), "data" to data))
     }
 
     // Appointments
@@ -263,7 +227,7 @@ class BookingApiServer(dataFile: File = File("stubs/booking-api.json")) {
         return out.sortedWith(compareBy({ it.start }, { it.staffId }, { it.locationId }))
     }
 
-    private fun bookAppointment(user: JsonObject, body: JsonObject): JsonObject {
+    private fun bookAppointment(user: JsonObject, body: JsonObject): JsonElement {
         val userId = body.int("userId")
         if (userId != user.int("id") && objects(user, "relatedUsers").none { it.int("id") == userId }) throw ApiError(403, "forbidden")
         val start = dateTime(body.str("startDateTime"))
@@ -291,17 +255,11 @@ class BookingApiServer(dataFile: File = File("stubs/booking-api.json")) {
         else -> "NOT_CANCELLABLE"
     }
 
-    private fun visitJson(v: Visit) = JsonObject().apply {
-        addProperty("id", v.id)
-        addProperty("appointmentID", v.id + 4000)
-        add("sessionType", pick(v.type, "id", "name", "durationMinutes"))
-        addProperty("staffId", v.staffId)
-        addProperty("locationId", v.locationId)
-        addProperty("userId", v.userId)
-        addProperty("startDateTime", v.start.format(FMT))
-        addProperty("endDateTime", v.end.format(FMT))
-        addProperty("cancelStatus", cancelStatus(v.start))
-    }
+    private fun visitJson(v: Visit) = gson.toJsonTree(mapOf(
+        "id" to v.id, "appointmentID" to v.id + 4000, "sessionType" to pick(v.type, "id", "name", "durationMinutes"),
+        "staffId" to v.staffId, "locationId" to v.locationId, "userId" to v.userId, "startDateTime" to v.start.format(FMT),
+        "endDateTime" to v.end.format(FMT), "cancelStatus" to cancelStatus(v.start)
+    ))
 
     // Users
     private fun user(idText: String) = users.find { it.int("id").toString() == idText } ?: throw ApiError(404, "user_not_found")
@@ -314,7 +272,7 @@ class BookingApiServer(dataFile: File = File("stubs/booking-api.json")) {
     private fun JsonObject.ints(key: String) = getAsJsonArray(key)?.map { it.asInt }.orEmpty()
     private fun pick(o: JsonObject, vararg keys: String) = JsonObject().apply { keys.forEach { add(it, o[it] ?: JsonNull.INSTANCE) } }
     private fun array(items: List<JsonElement>) = JsonArray().apply { items.forEach { add(it) } }
-    private fun error(code: String) = JsonObject().apply { addProperty("error", code) }
+    private fun error(code: String) = gson.toJsonTree(mapOf("error" to code))
 
     private fun decode(s: String): String = URLDecoder.decode(s, Charsets.UTF_8)
     private fun parseQuery(raw: String?) = raw.orEmpty().split('&').filter { it.isNotEmpty() }.associate {

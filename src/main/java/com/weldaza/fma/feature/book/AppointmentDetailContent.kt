@@ -10,25 +10,18 @@ import androidx.compose.material.Button
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import appointmentstate.AppointmentDetailState
 import com.weldaza.fma.core.compose.ErrorMessage
 import com.weldaza.fma.core.compose.MessageBus
 import com.weldaza.fma.feature.book.presentation.viewmodel.AppointmentDetailViewModel
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.fma.model.Appointment
-import com.weldaza.fma.util.CalendarSupport
 import com.weldaza.skyhighstudios.R
 import dateformat.displayLocale
 import dateformat.formatDay
@@ -57,24 +50,6 @@ fun AppointmentDetailContent(
     val start = item.localStartDateTime
     val time = "${formatDay(start, displayLocale())}, ${formatTime(start)}"
     val details = listOfNotNull(item.sessionType?.name, time, item.location?.name)
-
-    // An appointment waiting for the calendar permission is added once the user is back with it granted
-    val waitingForCalendar = remember { mutableStateOf<Appointment?>(null) }
-    val lifecycleOwner = LocalLifecycleOwner.current
-    DisposableEffect(lifecycleOwner) {
-        val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME) {
-                onCalendarPermissionRefresh()
-                val appointment = waitingForCalendar.value
-                if (appointment != null && CalendarSupport.hasPermission(context)) {
-                    waitingForCalendar.value = null
-                    onAddToCalendar(appointment)
-                }
-            }
-        }
-        lifecycleOwner.lifecycle.addObserver(observer)
-        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
-    }
 
     Column {
         AppointmentDetailsToolbar(
@@ -113,12 +88,10 @@ fun AppointmentDetailContent(
     }
     BookingSuccessDialog(
         state = bookingManager,
-        onAddToCalendarClick = {
-            (bookingManager.confirmation as? BookingConfirmation.AppointmentBooked)?.let { waitingForCalendar.value = it.dataAppointment }
-            onCalendarPermissionRequest()
-        },
+        onAddToCalendarClick = onCalendarPermissionRequest,
         onDismiss = { confirmation ->
-            // Close only is offered when the calendar permission is granted: the event is added right away
+            // Close only is offered when the calendar permission is granted: the event is added on closing
+            onCalendarPermissionRefresh()
             if (bookingManager.isDismissOnly && confirmation is BookingConfirmation.AppointmentBooked) onAddToCalendar(confirmation.dataAppointment)
         },
     )

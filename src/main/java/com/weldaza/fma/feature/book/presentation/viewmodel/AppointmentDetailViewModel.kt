@@ -78,14 +78,15 @@ class AppointmentDetailViewModel(
                     }
                 }
             } catch (e: Exception) {
+                val code = e.apiError()
                 post(
-                    when (e.apiError()) {
+                    when (code) {
                         "no_pricing_option" -> AppointmentDetailEvent.OpenServices(draft(item, userId))
                         "missing_billing" -> AppointmentDetailEvent.MissingBilling
                         "invalid_time" -> AppointmentDetailEvent.InvalidTime
                         "login_required", "unknown_user" -> AppointmentDetailEvent.LoginRequired
                         null -> error(e)
-                        else -> AppointmentDetailEvent.BookingFailed(ApplicationException(e.apiError()!!))
+                        else -> AppointmentDetailEvent.BookingFailed(ApplicationException(code))
                     }
                 )
             }
