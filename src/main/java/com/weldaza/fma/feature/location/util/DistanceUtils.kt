@@ -20,7 +20,7 @@ fun Pair<Double, Double>.centralAngle(latitude: Double, longitude: Double): Doub
 
     val b1 = Math.toRadians(second)
     val b2 = Math.toRadians(longitude)
-    val c = sin(a1) * sin(a2) + cos(a1) * cos(a2) * cos(b1-b2)
+    val c = cos(a1) * cos(a2) + sin(a1) * sin(a2) * cos(b1-b2)
     return acos(c.coerceIn(-1.0, 1.0))
 }
 

@@ -9,6 +9,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.android.gms.maps.model.LatLng
+import com.weldaza.fma.core.feature.analytics.mixpanel.MixpanelInstanceFactory
+import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
+import com.weldaza.fma.feature.location.util.latLngDistance
+import domain.invoke
+import formatters.headerFormatter
+import java.util.Locale
 import com.weldaza.fma.feature.book.classes.BookClassesViewModel
 import com.weldaza.fma.feature.book.classes.BookFilterViewModel
 import com.weldaza.fma.feature.book.classes.domain.interactor.GetClasses
@@ -31,7 +38,7 @@ import java.time.LocalDate
 import java.time.temporal.TemporalAdjusters
 
 @RunWith(AndroidJUnit4::class)
-class ClassesTest {
+class BookTabTest {
     private val api = StubApiRule()
     private val compose = createAndroidComposeRule<MainActivity>()
 
@@ -41,8 +48,10 @@ class ClassesTest {
     private val nextSunday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.SUNDAY))
 
     @Test
-    fun daysShowTheirClassesFilteredAndOpenTheDetail() {
+    fun startShowsTodayThenDaysShowTheirClassesFilteredAndOpenTheDetail() {
         compose.waitForText("Downtown")
+        compose.waitForText(LocalDate.now().format(headerFormatter))
+        compose.onNodeWithText("Today").assertExists()
         compose.onNodeWithText(nextSunday.minusDays(1).dayOfMonth.toString()).performClick()
         compose.waitForText("Yin Yoga")
         koin<FilterSettingsStore>().update(FilterSettings(showFull = false))
@@ -63,6 +72,41 @@ class ClassesTest {
         repeat(3) { compose.onAllNodes(isRoot())[1].performTouchInput { swipeDown(startY = centerY, endY = bottom) } }
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("No network connection. Please try again when you are online.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theLocationPickerChangesTheLocationAndTheBadgeCountsFilters() {
+        compose.waitForText("Downtown")
+        compose.onNodeWithText("Downtown").performClick()
+        compose.waitForText("Riverside")
+        compose.onNodeWithText("Riverside").performClick()
+        compose.onNodeWithText("Select location").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Riverside").fetchSemanticsNodes().size == 1 }
+        val classesThere = listOf("River Barre", "Sunset Vinyasa", "Guided Meditation", "Weekend HIIT")
+        compose.waitUntil(10_000) { classesThere.any { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() } }
+        compose.onNodeWithText("Spin Express").assertDoesNotExist()
+        val business = koin<MixpanelInstanceFactory>()().superProperties.getJSONObject("business")
+        assertEquals("Riverside", business.getString("location_name"))
+        assertEquals("Sky High Studios", business.getString("brand_name"))
+        koin<FilterSettingsStore>().update(FilterSettings(showFull = false))
+        compose.waitForText("1")
+    }
+
+    @Test
+    fun thePickerMarksOneLocationAndDistancesFollowTheLocale() {
+        val picker = LocationQuickPickerViewModel(koin(), koin())
+        picker.load()
+        idleUntil { picker.locations().value != null }
+        assertEquals(listOf(true, false), picker.locations().value!!.map { it.isSelected() })
+        picker.selectLocation(picker.locations().value!![1])
+        assertEquals(listOf(false, true), picker.locations().value!!.map { it.isSelected() })
+
+        val newYork = LatLng(40.7128, -74.0060)
+        Locale.setDefault(Locale.UK)
+        assertEquals(3936.0, newYork.latLngDistance(34.0522, -118.2437), 1.0)
+        Locale.setDefault(Locale.US)
+        assertEquals(2445.6, newYork.latLngDistance(34.0522, -118.2437), 1.0)
+        assertEquals(0.0, newYork.latLngDistance(40.7128, -74.0060), 1e-6)
     }
 
     @Test
