@@ -1,8 +1,5 @@
-// Runs once per build (generate-sources), after Maven resolved the test classpath.
-// 1. unpacks every aar dependency to target/aars/<g>_<a>_<v>/
-// 2. makes Maven treat each aar as its classes.jar (compile + test classpath)
-// 3. runs aapt over app res + all library res -> R.java for every package + resources apk
-// 4. writes com/android/tools/test_config.properties for Robolectric
+// generate-sources: unpacks the aars, hands Maven their classes.jar, runs aapt (R + resources apk) and writes
+// Robolectric's test_config.properties
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
 import java.util.zip.ZipFile
 

@@ -55,7 +55,6 @@ class AnalyticsScreen private constructor(val screenName: String) {
     companion object {
         internal var last = AnalyticsScreen("none")
 
-        /** The screen tracked last. */
         fun current() = last
         fun bookingComplete() = AnalyticsScreen("booking_complete")
         fun classDetail() = AnalyticsScreen("class_detail")
@@ -66,7 +65,6 @@ class AnalyticsScreen private constructor(val screenName: String) {
     }
 }
 
-/** Turns each tracked action or screen into a breadcrumb handed to the [LogHub]. */
 object AnalyticsTracker {
     fun trackScreen(
         region: String? = null,

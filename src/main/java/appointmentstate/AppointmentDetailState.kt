@@ -4,7 +4,6 @@ import com.mindbodyonline.domain.VisitCancelStatus
 import com.weldaza.fma.model.Appointment
 import com.weldaza.fma.model.ScheduleItem
 
-/** The appointment form: a time to book, or the visit booked at it. */
 sealed class AppointmentDetailState {
     abstract val scheduleItem: ScheduleItem
 

@@ -2,7 +2,6 @@ package classcapacity
 
 import entities.ClassEntity
 
-/** How full a class is, and which of its numbers the studio shows. */
 data class Capacity(
     val showDuration: Boolean,
     val showSpots: Boolean,

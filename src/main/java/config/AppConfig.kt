@@ -8,7 +8,6 @@ import com.weldaza.fma.core.data.remote.model.GymInfo
 import com.weldaza.fma.model.Location
 import localization.LocaleHelper
 
-/** The studio's configuration, loaded from the booking API, and the location the app shows. */
 class AppConfig(private val api: BookingApi) {
     var gymInfo: GymInfo? = null
         private set

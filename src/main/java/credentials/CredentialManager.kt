@@ -6,7 +6,6 @@ import java.util.Locale
 
 data class LocationSettings(val locale: Locale, val currency: Currency, val useRegionCurrency: Boolean)
 
-/** The studio's locale and currency settings. */
 class CredentialManager(private val appConfig: AppConfig) {
     fun getLocationSettings(): LocationSettings {
         val locale = appConfig.gymInfo?.locale?.let { Locale.forLanguageTag(it.replace('_', '-')) } ?: Locale.getDefault()

@@ -2,7 +2,6 @@ package domain
 
 import java.io.Serializable
 
-/** A staff member of the studio. */
 data class Staff(
     val id: Int,
     val firstName: String?,

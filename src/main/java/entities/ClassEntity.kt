@@ -1,6 +1,5 @@
 package entities
 
-/** A class on the schedule, as the screens show it. */
 data class ClassEntity(
     private val id: Long,
     val name: String,
@@ -29,7 +28,6 @@ class ClassLocation(private val siteId: Int, val locationId: Int) {
     fun siteId() = siteId
 }
 
-/** When a class takes place: a date and time, or only a date while the time is to be decided. */
 sealed class DateTimeValue {
     data class DateAndTime(val dateTime: java.time.LocalDateTime) : DateTimeValue()
     data class DateOnly(val date: java.time.LocalDate) : DateTimeValue()
@@ -44,7 +42,6 @@ sealed class TextResource {
     data class Text(val text: String) : TextResource()
 }
 
-/** A choice offered to the user, such as one of their calendars. */
 data class BookableItem(private val id: Long, val name: String) {
     fun item() = id
 }

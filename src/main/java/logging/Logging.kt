@@ -1,15 +1,12 @@
 package logging
 
-/** A message handed to the [LogHub]. */
 open class LogEvent(val message: String)
 
-/** A destination of log events. */
 interface LogSink {
     fun isLoggable(log: LogEvent): Boolean
     fun logEvent(log: LogEvent)
 }
 
-/** Hands each log event to every registered sink that finds it loggable. */
 object LogHub {
     private val sinks = mutableListOf<LogSink>()
 

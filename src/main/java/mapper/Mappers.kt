@@ -8,7 +8,6 @@ import domain.Staff
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-/** The staff members who have any of these times. */
 fun List<BookableTime>.findStaff(staffList: List<Staff>): List<Staff> {
     val ids = map { it.staffId }.toSet()
     return staffList.filter { it.id.toLong() in ids }

@@ -8,7 +8,6 @@ interface StaffRepository {
     suspend fun fetchAllStaff(siteId: String, pageSize: Int): StaffResult
 }
 
-/** Where a staff member is read from. */
 sealed class StaffFetchSource {
     object Cache : StaffFetchSource()
     object Remote : StaffFetchSource()

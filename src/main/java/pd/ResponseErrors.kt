@@ -1,6 +1,5 @@
 package pd
 
-/** The error of an unsuccessful API response. */
 class ResponseErrors private constructor(val code: Int, val message: String) {
     companion object {
         fun create(code: Int, message: String?) =

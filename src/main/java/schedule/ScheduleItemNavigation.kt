@@ -7,7 +7,6 @@ import com.weldaza.fma.model.ScheduleItem
 import com.weldaza.skyhighstudios.R
 
 object ScheduleItemNavigation {
-    /** Opens the appointment form of [scheduleItem]; of its booked visit when [isVisit]. */
     fun createIntent(context: Context, scheduleItem: ScheduleItem, isVisit: Boolean) = NavigationActivity.intent(
         context,
         R.id.appointmentDetailFragment,

@@ -4,9 +4,7 @@ import android.content.Context
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-/** The class list's filter: whether full classes are shown. */
 data class FilterSettings(val showFull: Boolean = true) {
-    /** How many filters differ from the defaults. */
     val applied: Int get() = if (showFull) 0 else 1
 }
 
@@ -21,7 +19,6 @@ class FilterSettingsStore {
 
 enum class DisplayOption { TIME_AND_STAFF, TIME_ONLY }
 
-/** What the schedule screens show, as set on the device. */
 class AppSettings private constructor(private val context: Context) {
     private val prefs get() = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
 

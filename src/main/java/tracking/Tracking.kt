@@ -9,7 +9,6 @@ class ActionType private constructor(val name: String) {
     }
 }
 
-/** The feature a screen was opened from. */
 data class FeatureOrigin(val feature: String) : Serializable {
     companion object {
         fun of(feature: AnalyticsFeature) = FeatureOrigin(feature.name)

@@ -15,11 +15,9 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import timber.log.Timber
 
-/** The app: starts Koin, the log sinks, the studio's configuration and the forced-logout reports. */
 class FMAApplication : Application() {
     val appConfig: AppConfig get() = get()
 
-    /** The location the app shows. */
     val gym: Location? get() = appConfig.location.value
 
     override fun onCreate() {

@@ -27,7 +27,6 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import settings.FilterSettings
 import settings.FilterSettingsStore
 
-/** The Book tab: the toolbar with the location and filter over the classes, or the appointments. */
 class MainActivity : FragmentActivity() {
     private val userViewModel: UserViewModel by viewModel()
     private val appConfig: AppConfig by inject()

@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.fragment.NavHostFragment
 import com.weldaza.skyhighstudios.R
 
-/** Shows one screen of the app's navigation graph, with its arguments, in an activity of its own. */
 class NavigationActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

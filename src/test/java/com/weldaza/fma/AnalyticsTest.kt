@@ -11,10 +11,7 @@ import com.weldaza.fma.core.feature.analytics.mixpanel.MixpanelLogger
 import domain.invoke
 import events.BreadcrumbEvent
 import kotlinx.coroutines.runBlocking
-import logging.LogEvent
-import logging.LogHub
-import logging.LogSink
-import logging.Logger
+import logging.*
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test

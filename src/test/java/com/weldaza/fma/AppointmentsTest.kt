@@ -2,14 +2,8 @@ package com.weldaza.fma
 
 import android.content.DialogInterface
 import android.os.Looper
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import appointmentevent.AppointmentDetailEvent
@@ -19,9 +13,7 @@ import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.AppointmentBookableTimesViewModel
 import com.weldaza.fma.feature.book.presentation.viewmodel.AppointmentDetailViewModel
 import com.weldaza.fma.feature.staff.domain.interactor.GetAllStaff
-import com.weldaza.fma.model.Location
-import com.weldaza.fma.model.ScheduleItem
-import com.weldaza.fma.model.SessionType
+import com.weldaza.fma.model.*
 import domain.Staff
 import n1.StaffFetchSource
 import n1.StaffRepository
@@ -34,9 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import staffdata.StaffResult
-import java.time.DayOfWeek
-import java.time.LocalDate
-import java.time.ZoneId
+import java.time.*
 import java.time.temporal.TemporalAdjusters
 import java.util.Date
 

@@ -1,13 +1,8 @@
 package com.weldaza.fma
 
 import android.os.Looper
-import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeDown
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.gms.maps.model.LatLng
 import com.weldaza.fma.core.feature.analytics.mixpanel.MixpanelInstanceFactory
@@ -19,10 +14,7 @@ import java.util.Locale
 import com.weldaza.fma.feature.book.classes.BookClassesViewModel
 import com.weldaza.fma.feature.book.classes.BookFilterViewModel
 import com.weldaza.fma.feature.book.classes.domain.interactor.GetClasses
-import entities.ClassEntity
-import entities.ClassLocation
-import entities.DateTimeValue
-import entities.EnrollmentState
+import entities.*
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -66,12 +58,11 @@ class BookTabTest {
 
     @Test
     fun aFailedFetchShowsTheNetworkToast() {
-        compose.waitForText("Downtown")
-        compose.waitForText("Spin Express")
+        compose.waitForText(LocalDate.now().format(headerFormatter))
         api.server.stop()
         repeat(3) { compose.onAllNodes(isRoot())[1].performTouchInput { swipeDown(startY = centerY, endY = bottom) } }
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("No network connection. Please try again when you are online.", ShadowToast.getTextOfLatestToast())
+        assertEquals("No network connection.", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -18,10 +18,7 @@ import com.weldaza.fma.feature.book.ClassesNavigationDirections
 import com.weldaza.fma.feature.book.presentation.viewmodel.ClassHeaderViewModel
 import com.weldaza.fma.stubs.CalendarProviderStandIn
 import com.weldaza.skyhighstudios.R
-import entities.ClassEntity
-import entities.ClassLocation
-import entities.DateTimeValue
-import entities.EnrollmentState
+import entities.*
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test

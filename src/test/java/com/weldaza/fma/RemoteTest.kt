@@ -8,11 +8,7 @@ import com.weldaza.fma.core.data.cache.entities.StaffEntity
 import com.weldaza.fma.core.data.cache.exception.DataNotFoundException
 import com.weldaza.fma.core.data.remote.BookingApi
 import com.weldaza.fma.core.data.remote.apiError
-import i1.ConnectStaff
-import i1.ConnectStaffPage
-import i1.Meta
-import i1.Page
-import i1.RemoteConnectStaffService
+import i1.*
 import kotlinx.coroutines.runBlocking
 import n1.StaffFetchSource
 import n1.StaffRepository

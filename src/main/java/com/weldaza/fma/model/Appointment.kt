@@ -6,7 +6,6 @@ import com.mindbodyonline.domain.VisitCancelStatus
 import java.io.Serializable
 import java.util.Date
 
-/** A booked appointment (a visit). */
 data class Appointment(
     val id: Long,
     val appointmentID: Long?,

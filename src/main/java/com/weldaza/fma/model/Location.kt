@@ -2,7 +2,6 @@ package com.weldaza.fma.model
 
 import java.io.Serializable
 
-/** A location of the studio. */
 data class Location(
     val id: Int,
     val siteId: Int,

@@ -3,7 +3,6 @@ package com.weldaza.fma.model
 import android.os.Parcel
 import android.os.Parcelable
 
-/** A Perkville perk the user can redeem. */
 data class Perk(val id: Int, val title: String, val points: Int) : Parcelable {
     override fun describeContents() = 0
 
@@ -19,7 +18,6 @@ data class Perk(val id: Int, val title: String, val points: Int) : Parcelable {
     }
 }
 
-/** The user's Perkville account. */
 data class PKVEntity(val userId: Int, val points: Int) : Parcelable {
     override fun describeContents() = 0
 

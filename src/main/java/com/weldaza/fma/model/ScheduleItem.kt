@@ -6,7 +6,6 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.util.Date
 
-/** A bookable time of a session type with a staff member, or the visit booked at it. */
 data class ScheduleItem(
     val id: Int?,
     val sessionType: SessionType?,

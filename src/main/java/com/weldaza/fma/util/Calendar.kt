@@ -17,7 +17,6 @@ import java.util.TimeZone
 object CalendarSupport {
     fun requiredPermissions() = arrayOf(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR)
 
-    /** Whether the device has a calendar. */
     fun isAvailable(context: Context): Boolean =
         context.contentResolver.acquireContentProviderClient(CalendarContract.AUTHORITY)?.also { it.close() } != null
 
@@ -26,7 +25,6 @@ object CalendarSupport {
     }
 }
 
-/** An event as the app describes it to the user. */
 class CalendarEvent private constructor() {
     class Builder {
         private var title: String? = null
@@ -47,7 +45,6 @@ class CalendarEvent private constructor() {
     }
 
     companion object {
-        /** Reminds the user to remove cancelled events from their own calendar. */
         fun showCancelReminderDialog(events: List<Builder>, activity: Activity?, listener: DialogInterface.OnClickListener) {
             AlertDialog.Builder(activity).setTitle(R.string.calendar_cancel_reminder)
                 .setMessage(events.joinToString("\n\n") { it.describe() })
@@ -64,7 +61,6 @@ class CalendarEvent private constructor() {
     }
 }
 
-/** Keeps a visit's event in the user's first calendar, marked with the visit and the user. */
 object CalendarUtils {
     fun addEvent(context: Context?, id: Int, region: String, title: String, endDateTime: Date, identityUserId: String?) {
         if (context == null || !CalendarSupport.hasPermission(context)) return

@@ -5,7 +5,6 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-/** The API's date-time text (`yyyy-MM-dd'T'HH:mm:ss`) and the date pickers' date text (`yyyy-MM-dd`). */
 object DateTimeUtils {
     private const val DATE_TIME = "yyyy-MM-dd'T'HH:mm:ss"
     private const val DATE = "yyyy-MM-dd"

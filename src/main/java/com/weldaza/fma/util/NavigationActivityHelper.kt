@@ -7,6 +7,5 @@ import com.weldaza.fma.NavigationActivity
 import com.weldaza.skyhighstudios.R
 
 object NavigationActivityHelper {
-    /** Opens the services for purchase with [args]. */
     fun createIntent(context: Context?, args: Bundle): Intent = NavigationActivity.intent(context, R.id.posServicesFragment, args)
 }

@@ -13,7 +13,6 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 
-/** A round avatar with the person's initials; the app has no image loader, so [imageUri] is not downloaded. */
 @Composable
 fun Avatar(initials: String, contentDescription: String, imageUri: String?, textColor: Color, backgroundColor: Color) {
     Box(

@@ -8,7 +8,6 @@ sealed class ErrorMessage {
     data class Text(val text: String) : ErrorMessage()
 }
 
-/** Carries the latest error message to the screen that shows it. */
 class MessageBus {
     val message = mutableStateOf<ErrorMessage?>(null)
 

@@ -26,7 +26,6 @@ import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Date
 
-/** Offers the next two weeks from [initialDate] (today when null); hands on the chosen day as `yyyy-MM-dd`. */
 @Composable
 fun DatePickerDialog(
     initialDate: LocalDate? = null,
@@ -58,7 +57,6 @@ fun DatePickerDialog(
 
 private const val DAYS = 14
 
-/** The staff a picker offers and which of them are selected. */
 class StaffPickerState {
     var staffList: List<Staff> = emptyList()
         private set

@@ -17,7 +17,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-/** The app's top bar: a title with back and actions, or free content. */
 @Composable
 fun TopAppBar(
     title: String = "",
@@ -51,7 +50,6 @@ fun TopAppBarAction(onClick: () -> Unit, imageVector: ImageVector, contentDescri
     }
 }
 
-/** An icon with a small caption under it. */
 @Composable
 fun ActionTextIcon(onClick: () -> Unit, icon: ImageVector, text: String) {
     IconButton(onClick = onClick) {

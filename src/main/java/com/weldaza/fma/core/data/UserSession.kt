@@ -25,7 +25,6 @@ class UserSession(context: Context) : Interceptor {
 
     val signedInUser = MutableLiveData(userId)
 
-    /** The related user bookings are made for; null books for the signed-in user. */
     val bookingFor = MutableLiveData<RelatedUser?>()
 
     val forcedLogouts = MutableSharedFlow<ForcedLogoutEvent>(extraBufferCapacity = 8)

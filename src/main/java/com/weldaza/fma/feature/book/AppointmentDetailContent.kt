@@ -27,7 +27,6 @@ import dateformat.displayLocale
 import dateformat.formatDay
 import dateformat.formatTime
 
-/** The appointment form: what, when, with whom, where and for whom; Book or Cancel; errors; the booking confirmation. */
 @Composable
 fun AppointmentDetailContent(
     viewModel: AppointmentDetailViewModel,

@@ -31,7 +31,6 @@ object AppointmentNavigation {
     }
 }
 
-/** A staff member's name and bio. */
 class StaffBioFragment : Fragment() {
     private val staffRepository: StaffRepository by inject()
     private val staff = mutableStateOf<Staff?>(null)

@@ -22,14 +22,12 @@ import entities.DateTimeValue
 import java.time.LocalDateTime
 import java.time.ZoneId
 
-/** What was booked, and for whom ([slot] is the family member's name, null for oneself). */
 sealed class BookingConfirmation {
     data class AppointmentBooked(val dataAppointment: Appointment, val slot: String?) : BookingConfirmation()
     data class ClassBooked(val dataCourse: ClassEntity, val slot: String?) : BookingConfirmation()
     data class MultipleClassBooked(val dataCourse: ClassEntity, val slots: List<String>) : BookingConfirmation()
 }
 
-/** Whether the booking confirmation shows, for which booking, and whether it only offers Close. */
 class BookingConfirmationDialogState {
     val showDialog = mutableStateOf(false)
     var confirmation: BookingConfirmation? by mutableStateOf(null)

@@ -46,7 +46,6 @@ import entities.BookableItem
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import settings.AppSettings
 
-/** A class with its details, booking status and staff member; books it and adds it to a calendar. */
 class ClassDetailFragment : FMAFragment() {
     val viewModel: ClassDetailViewModel by viewModel()
     private val headerViewModel: ClassHeaderViewModel by viewModel()
@@ -140,7 +139,6 @@ class ClassDetailFragment : FMAFragment() {
         }
     }
 
-    /** Reloads the class once its booking confirmation is closed. */
     fun onBookingConfirmed() {
         viewModel.load(classId, siteId)
     }

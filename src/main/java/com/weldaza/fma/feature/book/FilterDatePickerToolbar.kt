@@ -9,7 +9,6 @@ import com.weldaza.fma.core.compose.TopAppBar
 import com.weldaza.fma.core.compose.TopAppBarAction
 import com.weldaza.skyhighstudios.R
 
-/** Top bar of the appointment times: back, staff filter and date. */
 @Composable
 fun FilterDatePickerToolbar(onBack: () -> Unit, onStaff: () -> Unit, onDate: () -> Unit) {
     TopAppBar(

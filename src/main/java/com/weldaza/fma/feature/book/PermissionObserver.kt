@@ -8,7 +8,6 @@ import com.mindbodyonline.gatekeeper.PermissionEvent
 import com.mindbodyonline.gatekeeper.PermissionResult
 import com.weldaza.skyhighstudios.R
 
-/** Once calendar write access is granted, asks for read access as well. */
 class PermissionObserver<T>(
     private val permissions: Array<String>,
     private val fragment: Fragment

@@ -9,7 +9,6 @@ object NavigationDialogs {
     const val RESULT_ACTION = "book.info.dialog.result.action"
     const val ACTION_POSITIVE = 3
 
-    /** Asks the user to act; the positive button answers [resultKey] to the fragment's manager. */
     fun showDialog(fragment: Fragment, title: String, message: String, positiveButton: String, negativeButton: String, resultKey: String) {
         AlertDialog.Builder(fragment.requireContext()).setTitle(title).setMessage(message)
             .setPositiveButton(positiveButton) { _, _ ->

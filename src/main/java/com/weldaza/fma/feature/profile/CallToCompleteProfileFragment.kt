@@ -7,7 +7,6 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.weldaza.skyhighstudios.R
 
-/** Tells the user their profile must be completed with the studio before they can [Action] anything. */
 class CallToCompleteProfileFragment : DialogFragment() {
     enum class Action { BOOK }
 

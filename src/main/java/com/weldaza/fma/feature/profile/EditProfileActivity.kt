@@ -18,7 +18,6 @@ import com.weldaza.skyhighstudios.R
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
-/** Completes the signed-in user's profile; answers OK once it is saved. */
 class EditProfileActivity : ComponentActivity() {
     private val api: BookingApi by inject()
     private val session: UserSession by inject()

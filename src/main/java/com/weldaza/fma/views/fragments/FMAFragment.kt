@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
 import com.weldaza.fma.FMAApplication
 import com.weldaza.fma.util.DialogButtons
 
-/** Base of the app's fragments: the application, dialogs and a progress flag. */
 abstract class FMAFragment : Fragment() {
     val dialogHelper = DialogHelper { requireContext() }
     val progress = Progress()

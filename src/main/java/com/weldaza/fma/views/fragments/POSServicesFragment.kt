@@ -28,7 +28,6 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import java.math.BigDecimal
 
-/** The studio's services for purchase: autopay contracts, then the other pricing options. */
 class POSServicesFragment : Fragment() {
     private val api: BookingApi by inject()
     private val appConfig: AppConfig by inject()
@@ -51,8 +50,7 @@ class POSServicesFragment : Fragment() {
             ).apply {
                 onItemClickListener = ArrayRecyclerAdapter.OnItemClickListener { item ->
                     val name = (item as? POSServiceListItem.ServiceItem)?.data?.let { it.item?.name ?: it.getPackage().name }.orEmpty()
-                    val message = if (Checkout.purchase(name)) R.string.pos_paid else R.string.payment_unavailable
-                    Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+                    if (!Checkout.purchase(name)) Toast.makeText(requireContext(), R.string.payment_unavailable, Toast.LENGTH_SHORT).show()
                 }
             }
         }
@@ -60,7 +58,6 @@ class POSServicesFragment : Fragment() {
     }
 
     companion object {
-        /** Contracts under the autopay header, the other options under the non-autopay header. */
         fun toListItems(options: List<RemotePricingOption>): List<POSServiceListItem> {
             val (contracts, others) = options.partition { it.contract }
             return listOfNotNull(POSServiceListItem.AutopayHeader.takeIf { contracts.isNotEmpty() }) + contracts.map(::toItem) +

@@ -12,7 +12,6 @@ private val colors = lightColors(
     onSecondary = Color.White,
 )
 
-/** The app's theme: MaterialTheme with the studio's colours. */
 @Composable
 fun AppTheme(content: @Composable () -> Unit) {
     MaterialTheme(colors = colors, content = content)

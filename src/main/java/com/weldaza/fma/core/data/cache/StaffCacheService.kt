@@ -3,7 +3,6 @@ package com.weldaza.fma.core.data.cache
 import com.weldaza.fma.core.data.cache.entities.StaffEntity
 import java.util.concurrent.ConcurrentHashMap
 
-/** Keeps staff members in memory, by id and site. */
 class StaffCacheService {
     private val staff = ConcurrentHashMap<Pair<Long, String>, StaffEntity>()
 

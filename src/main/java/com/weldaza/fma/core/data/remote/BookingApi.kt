@@ -16,7 +16,6 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-/** The studio's booking API. */
 interface BookingApi {
     @GET("studio")
     suspend fun studio(): GymInfo

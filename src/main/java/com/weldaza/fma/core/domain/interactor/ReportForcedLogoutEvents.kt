@@ -3,7 +3,6 @@ package com.weldaza.fma.core.domain.interactor
 import domain.ForcedLogoutEvent
 import kotlinx.coroutines.flow.Flow
 
-/** Reports each forced logout to the log hub, as long as the collecting scope lives. */
 class ReportForcedLogoutEvents(private val events: Flow<ForcedLogoutEvent>) {
     suspend operator fun invoke() {
         ReportForcedLogoutEventsInvokeInvokeSuspendInlinedMapClosure1x1(events).collect(ForcedLogoutEventLogger)

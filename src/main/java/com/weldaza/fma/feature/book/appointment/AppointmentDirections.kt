@@ -5,7 +5,6 @@ import androidx.navigation.NavDirections
 import com.weldaza.fma.model.ScheduleItem
 import com.weldaza.skyhighstudios.R
 
-/** Directions from the appointment times to the appointment form. */
 object AppointmentDirections {
     private data class ToAppointmentForm(override val actionId: Int, override val arguments: Bundle) : NavDirections
 

@@ -27,7 +27,6 @@ import com.weldaza.skyhighstudios.R
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
-/** The studio's appointment types; choosing one opens its bookable times. */
 class SessionTypesFragment : Fragment() {
     private val api: BookingApi by inject()
     private val sessionTypes = mutableStateOf<Result<List<SessionType>>?>(null)

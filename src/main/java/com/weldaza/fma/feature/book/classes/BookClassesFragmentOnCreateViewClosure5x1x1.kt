@@ -19,7 +19,6 @@ import com.weldaza.fma.feature.book.classes.compose.BookClassesListView
 import settings.AppSettings
 import states.BookClassesState
 
-/** The classes screen: the week strip over the selected day's classes, with pull to refresh. */
 @OptIn(ExperimentalMaterialApi::class)
 internal class BookClassesFragmentOnCreateViewClosure5x1x1(
     private val fragment: BookClassesFragment,

@@ -8,9 +8,7 @@ import kotlinx.coroutines.launch
 import settings.FilterSettingsStore
 import java.time.LocalDate
 
-/** Applies the class filter: whether full classes are shown. */
 class BookFilterViewModel(store: FilterSettingsStore) : ViewModel() {
-    /** Whether full classes are shown; follows the filter settings. */
     val mutableLiveData = MutableLiveData(store.settings.value.showFull)
 
     init {

@@ -7,7 +7,6 @@ import entities.DateTimeValue
 import java.time.LocalDate
 import java.time.LocalDateTime
 
-/** A class can be booked when it has a free spot, the user has not booked it and it has not started. */
 fun ClassEntity.isBookable(): Boolean {
     val notStarted = when (val time = classTime) {
         is DateTimeValue.DateAndTime -> time.dateTime.isAfter(LocalDateTime.now())
@@ -16,7 +15,6 @@ fun ClassEntity.isBookable(): Boolean {
     return notStarted && !isFull && !isBooked && enrollmentState !is entities.EnrollmentState.Waitlist
 }
 
-/** For each day of the week of [date], whether it has classes to show. */
 fun classStatusFor(classes: Map<LocalDate, List<ClassEntity>>, date: LocalDate): Map<LocalDate, Boolean> {
     val start = date.firstDayOfWeek()
     return (0L until 7L).map { start.plusDays(it) }.associateWith { classes[it].orEmpty().isNotEmpty() }

@@ -17,7 +17,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import java.time.LocalDate
 
-/** One day of the week strip: its label, its number (circled when selected) and a dot when it has classes. */
 @Composable
 fun HorizontalCalendarDay(date: LocalDate, label: String, day: CalendarDay, onClick: () -> Unit) {
     Column(modifier = Modifier.clickable(onClick = onClick).padding(4.dp), horizontalAlignment = Alignment.CenterHorizontally) {

@@ -6,10 +6,8 @@ import androidx.lifecycle.ViewModel
 import com.weldaza.fma.util.firstDayOfWeek
 import java.time.LocalDate
 
-/** A day of the week strip. */
 data class CalendarDay(val isSelected: Boolean = false, val hasClasses: Boolean = false)
 
-/** The week strip: pages of weeks from this week on, the selected day and the days with classes. */
 class CalendarViewModel : ViewModel() {
     private val selectedDate = MutableLiveData(LocalDate.now())
     private val days = MutableLiveData(
@@ -19,7 +17,6 @@ class CalendarViewModel : ViewModel() {
         }
     )
 
-    /** The page of the selected day. */
     var selectedIndex = 0
         private set
 

@@ -4,7 +4,6 @@ import android.app.Activity
 import androidx.navigation.NavController
 
 object CommonNavigation {
-    /** Goes back one screen; closes the activity when there is none. */
     fun navigateBack(navController: NavController, activity: Activity?) {
         if (!navController.popBackStack()) activity?.finish()
     }

@@ -23,7 +23,6 @@ import com.weldaza.skyhighstudios.R
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
-/** Lets the signed-in user choose whom bookings are for: themselves or a family member. */
 class UserSelectionActivity : ComponentActivity() {
     private val api: BookingApi by inject()
     private val session: UserSession by inject()

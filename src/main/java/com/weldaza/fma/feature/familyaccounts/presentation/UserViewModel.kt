@@ -7,11 +7,9 @@ import androidx.lifecycle.map
 import com.weldaza.fma.core.data.UserSession
 import java.util.Locale
 
-/** The signed-in user, whom bookings are for, and refresh requests shared by the Book tab's screens. */
 class UserViewModel(private val session: UserSession) : ViewModel() {
     private val refreshRequested = MutableLiveData(false)
 
-    /** First name of the family member a booking is for; null when booking for oneself. */
     val firstName: LiveData<String?> = session.bookingFor.map { it?.firstName }
 
     val identityUserId: String? get() = session.userId?.toString()

@@ -35,7 +35,6 @@ import com.weldaza.skyhighstudios.R
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-/** Shows the studio's locations in a bottom sheet over [activity]; choosing one makes it the app's location. */
 fun showLocationQuickPicker(activity: FragmentActivity, breadcrumbRegion: String) {
     val viewModel = activity.getViewModel<LocationQuickPickerViewModel>()
     viewModel.load()
@@ -51,7 +50,6 @@ fun showLocationQuickPicker(activity: FragmentActivity, breadcrumbRegion: String
     root.addView(view)
 }
 
-/** A modal bottom sheet that opens at once, hides on back, and reports when it has been hidden. */
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun BottomSheetWrapper(onDismissed: () -> Unit, content: @Composable (hide: () -> Unit) -> Unit) {

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 open class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
-/** A list adapter over [objects]; an empty list shows one row with [getEmptyMessage] in [emptyLayoutRes]. */
 abstract class ArrayRecyclerAdapter<T>(
     protected val context: Context,
     @LayoutRes private val emptyLayoutRes: Int,

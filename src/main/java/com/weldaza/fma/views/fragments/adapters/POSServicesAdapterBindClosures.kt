@@ -18,7 +18,6 @@ import androidx.compose.ui.unit.dp
 import com.weldaza.fma.core.compose.theme.AppTheme
 import com.weldaza.skyhighstudios.R
 
-/** The autopay or non-autopay header, with a spacer above it when it follows other rows. */
 internal class POSServicesAdapterHeaderHolderBindClosure(
     private val withSpacer: Boolean,
     private val header: String,
@@ -36,7 +35,6 @@ internal class POSServicesAdapterHeaderHolderBindClosure(
     }
 }
 
-/** A service row: title, frequency, price and deal mark; a click reaches the adapter's listener. */
 internal class POSServicesAdapterServiceHolderBindClosure(
     private val title: String,
     private val subtitle: String,

@@ -1,6 +1,5 @@
 package com.weldaza.fma.core.data.cache.entities
 
-/** A staff member as cached, with the time it was cached. */
 data class StaffEntity(
     val staffId: Long,
     val siteId: String,

@@ -2,7 +2,6 @@ package com.weldaza.fma.core.data.remote.model
 
 import com.weldaza.fma.model.Location
 
-/** The studio (gym) with its locations and settings. */
 data class GymInfo(
     val ownerId: String,
     val name: String,

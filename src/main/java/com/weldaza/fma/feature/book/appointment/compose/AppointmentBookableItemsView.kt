@@ -27,7 +27,6 @@ import dateformat.formatDate
 import dateformat.formatTime
 import settings.DisplayOption
 
-/** The bookable times by day; loading, or the error with a way to try again. */
 @Composable
 fun AppointmentBookableItemsView(
     modifier: Modifier,

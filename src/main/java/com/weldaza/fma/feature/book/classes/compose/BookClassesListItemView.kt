@@ -26,7 +26,6 @@ import entities.ClassEntity
 import entities.DateTimeValue
 import entities.EnrollmentState
 
-/** A row of the class list: time, name, staff, duration and spots. */
 @Composable
 fun BookClassesListItemView(
     classEntity: ClassEntity,
@@ -67,7 +66,6 @@ fun BookClassesListItemView(
     if (showBottomDivider) Divider(modifier = Modifier.padding(start = 16.dp))
 }
 
-/** Placeholder rows while the classes load. */
 val BookClassesListViewLoadingContent: LazyListScope.() -> Unit = {
     items(count = 4) {
         Box(modifier = Modifier.fillMaxWidth().height(72.dp).padding(16.dp).background(Color.LightGray))

@@ -6,7 +6,6 @@ import com.weldaza.fma.core.data.remote.BookingApi
 import com.weldaza.fma.feature.book.classes.domain.interactor.toClassEntity
 import entities.ClassEntity
 
-/** Books classes; says whether bookings end in the booking confirmation dialog. */
 class BookingInteractor(private val api: BookingApi, private val firebaseRemoteConfig: FirebaseRemoteConfig) {
     fun enabled(): Boolean = firebaseRemoteConfig["android_enable_booking_confirmation"].asBoolean()
 

@@ -9,7 +9,6 @@ import entities.DateTimeValue
 import java.time.ZoneId
 import java.util.TimeZone
 
-/** The device calendars the user can write to. */
 class GetUserCalendars(private val context: Context) {
     suspend operator fun invoke(): List<BookableItem> {
         val projection = arrayOf(CalendarContract.Calendars._ID, CalendarContract.Calendars.CALENDAR_DISPLAY_NAME)
@@ -19,7 +18,6 @@ class GetUserCalendars(private val context: Context) {
     }
 }
 
-/** Adds classes to a device calendar; answers the ids of the added events. */
 class AddClassesToCalendar(private val context: Context) {
     suspend operator fun invoke(request: CalendarRequest): List<Long> = request.calendarEvents.mapNotNull { entity ->
         val start = when (val time = entity.classTime) {

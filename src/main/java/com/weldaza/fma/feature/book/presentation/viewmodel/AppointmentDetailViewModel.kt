@@ -23,7 +23,6 @@ import profilecompletion.ProfileCompletionStatus
 import java.io.IOException
 import java.util.Date
 
-/** The appointment form: books the time, or shows and cancels the visit booked at it. */
 class AppointmentDetailViewModel(
     savedStateHandle: SavedStateHandle,
     private val api: BookingApi,
@@ -39,7 +38,6 @@ class AppointmentDetailViewModel(
         refresh()
     }
 
-    /** Loads the visit again, when there is one. */
     fun refresh() {
         val visitId = (state.value as? AppointmentDetailState.Visit)?.appointment?.id ?: scheduleItem.visitId ?: return
         viewModelScope.launch {
@@ -93,7 +91,6 @@ class AppointmentDetailViewModel(
         }
     }
 
-    /** Asks to confirm the cancel, unless the studio no longer allows it. */
     fun requestCancel() {
         val visit = state.value as? AppointmentDetailState.Visit ?: return
         post(

@@ -17,7 +17,6 @@ import kotlinx.coroutines.launch
 import n1.StaffFetchSource
 import n1.StaffRepository
 
-/** A class, its staff member and its booking. */
 class ClassDetailViewModel(
     private val api: BookingApi,
     private val bookingInteractor: BookingInteractor,
@@ -42,12 +41,10 @@ class ClassDetailViewModel(
         fun error(): LiveData<String> = error
         fun calendarRequested(): LiveData<Boolean> = calendarRequested
 
-        /** Hands the user's calendars to [callback]. */
         fun observeBookableItems(callback: (List<BookableItem>) -> Unit) {
             viewModelScope.launch { callback(getUserCalendars()) }
         }
 
-        /** The confirmation was left through Add to calendar. */
         fun dismissConfirmation() {
             calendarRequested.value = true
         }

@@ -3,7 +3,6 @@ package com.weldaza.fma.feature.familyaccounts.domain.interactor
 import com.weldaza.fma.core.data.UserSession
 import com.weldaza.fma.core.data.remote.BookingApi
 
-/** Whether the signed-in user books for family members too. */
 class HasRelatedUsers(private val api: BookingApi, private val session: UserSession) {
     suspend operator fun invoke(): Boolean =
         session.userId?.let { api.user(it).relatedUsers.orEmpty().isNotEmpty() } ?: false

@@ -10,13 +10,11 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import model.LocationItem
 
-/** The studio's locations with the one marked in the picker; choosing one makes it the app's location. */
 class LocationQuickPickerViewModel(private val appConfig: AppConfig, private val mixpanelLogger: MixpanelLogger) : ViewModel() {
     private val locations = MutableLiveData<List<LocationItem>>()
 
     fun locations(): LiveData<List<LocationItem>> = locations
 
-    /** Lists the locations, the app's location marked. */
     fun load() {
         viewModelScope.launch {
             runCatching { appConfig.gym() }.onSuccess { gym ->

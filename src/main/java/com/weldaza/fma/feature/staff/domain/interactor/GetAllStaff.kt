@@ -4,7 +4,6 @@ import config.AppConfig
 import n1.StaffRepository
 import staffdata.StaffResult
 
-/** Every staff member of the studio's site. */
 class GetAllStaff(private val repository: StaffRepository, private val appConfig: AppConfig) {
     suspend operator fun invoke(): StaffResult = try {
         repository.fetchAllStaff(appConfig.gym().siteId.toString(), PAGE_SIZE)

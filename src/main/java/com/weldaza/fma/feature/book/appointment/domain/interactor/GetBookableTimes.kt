@@ -5,7 +5,6 @@ import com.weldaza.fma.core.data.remote.BookingApi
 import config.AppConfig
 import params.BookableTimesParams
 
-/** The bookable times of a session type in a date range, for the chosen staff or all. */
 class GetBookableTimes(private val api: BookingApi, private val appConfig: AppConfig) {
     suspend operator fun invoke(param: BookableTimesParams): BookableTimesResult = try {
         val locations = appConfig.gym().locations

@@ -15,7 +15,6 @@ import java.io.IOException
 import java.time.LocalDate
 import java.time.LocalDateTime
 
-/** The classes of the app's location in a date range. */
 class GetClasses(private val api: BookingApi, private val appConfig: AppConfig) {
     suspend fun execute(request: ClassesRequest): ClassesResult = try {
         val location = appConfig.location()
