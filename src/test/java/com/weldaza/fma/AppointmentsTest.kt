@@ -3,9 +3,7 @@ package com.weldaza.fma
 import android.content.DialogInterface
 import android.os.Looper
 import androidx.compose.ui.test.*
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.lifecycle.SavedStateHandle
-import androidx.test.ext.junit.runners.AndroidJUnit4
 import appointmentevent.AppointmentDetailEvent
 import appointments.BookableTimesUiState
 import com.weldaza.fma.core.data.UserSession
@@ -19,10 +17,7 @@ import n1.StaffFetchSource
 import n1.StaffRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
-import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import staffdata.StaffResult
@@ -30,14 +25,7 @@ import java.time.*
 import java.time.temporal.TemporalAdjusters
 import java.util.Date
 
-@RunWith(AndroidJUnit4::class)
-class AppointmentsTest {
-    private val api = StubApiRule()
-    private val compose = createAndroidComposeRule<MainActivity>()
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(api).around(compose)
-
+class AppointmentsTest : AppTest() {
     private val massage = SessionType().apply { id = 1; name = "Massage 60"; durationMinutes = 60 }
 
     @Test

@@ -2,8 +2,6 @@ package com.weldaza.fma
 
 import android.os.Looper
 import androidx.compose.ui.test.*
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.gms.maps.model.LatLng
 import com.weldaza.fma.core.feature.analytics.mixpanel.MixpanelInstanceFactory
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
@@ -16,10 +14,7 @@ import com.weldaza.fma.feature.book.classes.BookFilterViewModel
 import com.weldaza.fma.feature.book.classes.domain.interactor.GetClasses
 import entities.*
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
-import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import settings.FilterSettings
@@ -29,14 +24,7 @@ import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.temporal.TemporalAdjusters
 
-@RunWith(AndroidJUnit4::class)
-class BookTabTest {
-    private val api = StubApiRule()
-    private val compose = createAndroidComposeRule<MainActivity>()
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(api).around(compose)
-
+class BookTabTest : AppTest() {
     private val nextSunday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.SUNDAY))
 
     @Test

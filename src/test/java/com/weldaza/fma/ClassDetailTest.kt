@@ -4,13 +4,11 @@ import android.Manifest
 import android.app.Application
 import android.os.Looper
 import android.provider.CalendarContract
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.MediatorLiveData
 import androidx.navigation.findNavController
 import androidx.test.core.app.ApplicationProvider
-import androidx.test.ext.junit.runners.AndroidJUnit4
 import classcapacity.Capacity
 import com.weldaza.fma.core.data.UserSession
 import com.weldaza.fma.feature.book.BookingStatus
@@ -20,10 +18,7 @@ import com.weldaza.fma.stubs.CalendarProviderStandIn
 import com.weldaza.skyhighstudios.R
 import entities.*
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -32,14 +27,7 @@ import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.temporal.TemporalAdjusters
 
-@RunWith(AndroidJUnit4::class)
-class ClassDetailTest {
-    private val api = StubApiRule()
-    private val compose = createAndroidComposeRule<MainActivity>()
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(api).around(compose)
-
+class ClassDetailTest : AppTest() {
     @Test
     fun bookTheClassThenAddItToTheCalendar() {
         val calendar = Robolectric.setupContentProvider(CalendarProviderStandIn::class.java, CalendarContract.AUTHORITY)

@@ -2,9 +2,7 @@ package com.weldaza.fma
 
 import android.os.Bundle
 import android.os.Parcel
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.core.os.bundleOf
-import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.mindbodyonline.domain.ClassTypeObject
 import com.weldaza.fma.core.domain.interactor.DisabledFlagProvider
@@ -23,18 +21,9 @@ import domain.invoke
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
-import org.junit.runner.RunWith
 
-@RunWith(AndroidJUnit4::class)
-class FlagsNavigationTest {
-    private val compose = createAndroidComposeRule<MainActivity>()
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(StubApiRule()).around(compose)
-
+class FlagsNavigationTest : AppTest() {
     @Test
     fun flagsReadTheirDefaultsAndFollowSetValues() {
         assertEquals(listOf(true, false, false), listOf(koin<IsAppointmentTimesListV2Enabled>()(), koin<IsIdealPayEnabled>()(), koin<DisabledFlagProvider>()()))

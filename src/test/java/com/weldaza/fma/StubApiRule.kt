@@ -3,10 +3,15 @@ package com.weldaza.fma
 import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.weldaza.fma.stubs.BookingApiServer
+import org.junit.Rule
 import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
@@ -22,6 +27,16 @@ class StubApiRule(val server: BookingApiServer = BookingApiServer()) : ExternalR
         stopKoin()
         server.stop()
     }
+}
+
+/** A test of the running app: the booking API stand-in and the launcher activity. */
+@RunWith(AndroidJUnit4::class)
+abstract class AppTest {
+    val api = StubApiRule()
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(api).around(compose)
 }
 
 inline fun <reified T : Any> koin(): T = GlobalContext.get().get()

@@ -5,29 +5,17 @@ package com.weldaza.fma.stubs
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.printToString
-import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.weldaza.fma.MainActivity
-import com.weldaza.fma.StubApiRule
+import com.weldaza.fma.AppTest
 import com.weldaza.fma.waitForText
 import formatters.headerFormatter
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
-import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.LocalDate
 
-@RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class StartApp {
-    private val compose = createAndroidComposeRule<MainActivity>()
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(StubApiRule()).around(compose)
-
+class StartApp : AppTest() {
     @Test
     fun start() {
         compose.waitForText(LocalDate.now().format(headerFormatter))
