@@ -1,7 +1,9 @@
 package com.weldaza.fma
 
+import android.Manifest
 import android.content.DialogInterface
 import android.os.Looper
+import android.provider.CalendarContract
 import androidx.compose.ui.test.*
 import androidx.lifecycle.SavedStateHandle
 import appointmentevent.AppointmentDetailEvent
@@ -12,12 +14,14 @@ import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.Appointme
 import com.weldaza.fma.feature.book.presentation.viewmodel.AppointmentDetailViewModel
 import com.weldaza.fma.feature.staff.domain.interactor.GetAllStaff
 import com.weldaza.fma.model.*
+import com.weldaza.fma.stubs.CalendarProviderStandIn
 import domain.Staff
 import n1.StaffFetchSource
 import n1.StaffRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import staffdata.StaffResult
@@ -30,6 +34,8 @@ class AppointmentsTest : AppTest() {
 
     @Test
     fun pickTimesByStaffThenBookAndCancel() {
+        val calendar = Robolectric.setupContentProvider(CalendarProviderStandIn::class.java, CalendarContract.AUTHORITY)
+        shadowOf(compose.activity.application).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR)
         compose.waitForText("Downtown")
         compose.onNodeWithText("Appointments").performClick()
         compose.waitForText("Massage 60")
@@ -39,6 +45,7 @@ class AppointmentsTest : AppTest() {
         compose.onNodeWithText("Omar Haddad").performClick()
         compose.onNodeWithText("Done").performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Maya Lin", substring = true).fetchSemanticsNodes().isEmpty() }
+        compose.waitForText("Omar Haddad")
         compose.onAllNodesWithText("Omar Haddad", substring = true).onFirst().performClick()
         compose.waitForText("Booking for")
         compose.onNode(hasText("Book") and hasClickAction()).performClick()
@@ -47,7 +54,10 @@ class AppointmentsTest : AppTest() {
         compose.onNode(hasText("Book") and hasClickAction()).performClick()
         compose.waitForText("Appointment booked!")
         compose.onNodeWithText("Close").performClick()
+        idleUntil { calendar.events.isNotEmpty() }
         compose.onNodeWithText("Cancel appointment").performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { calendar.events.isEmpty() }
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil { shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message == "Your appointment has been cancelled." }
     }

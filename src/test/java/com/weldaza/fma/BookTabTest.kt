@@ -41,7 +41,7 @@ class BookTabTest : AppTest() {
         compose.waitForText("Yin Yoga")
         compose.onNodeWithText("Yin Yoga").performClick()
         compose.waitForText("Hana Sato")
-        compose.onNodeWithText("Not booked").assertExists()
+        compose.waitForText("Not booked")
     }
 
     @Test

@@ -41,7 +41,7 @@ class ClassDetailTest : AppTest() {
         }
         compose.waitForText("8 of 12 spots left")
         compose.onNodeWithText("Not booked").assertExists()
-        compose.onNodeWithText("ML").assertExists()
+        compose.waitForText("ML")
         compose.onNodeWithText("Book").performClick()
         compose.waitForText("Class booked!")
         compose.onNodeWithText("Close").performClick()

@@ -256,7 +256,7 @@ class BookingApiServer(dataFile: File = File("stubs/booking-api.json")) {
     }
 
     private fun visitJson(v: Visit) = gson.toJsonTree(mapOf(
-        "id" to v.id, "appointmentID" to v.id + 4000, "sessionType" to pick(v.type, "id", "name", "durationMinutes"),
+        "id" to v.id, "appointmentID" to v.id, "sessionType" to pick(v.type, "id", "name", "durationMinutes"),
         "staffId" to v.staffId, "locationId" to v.locationId, "userId" to v.userId, "startDateTime" to v.start.format(FMT),
         "endDateTime" to v.end.format(FMT), "cancelStatus" to cancelStatus(v.start)
     ))
