@@ -9,6 +9,7 @@ import androidx.lifecycle.SavedStateHandle
 import appointmentevent.AppointmentDetailEvent
 import appointments.BookableTimesUiState
 import com.weldaza.fma.core.data.UserSession
+import com.weldaza.fma.core.data.remote.model.RelatedUser
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.AppointmentBookableTimesViewModel
 import com.weldaza.fma.feature.book.presentation.viewmodel.AppointmentDetailViewModel
@@ -105,6 +106,8 @@ class AppointmentsTest : AppTest() {
         assertTrue(decide(102) is AppointmentDetailEvent.ProfileIncomplete)
         assertEquals(AppointmentDetailEvent.MissingBilling, decide(101))
         assertTrue(decide(103) is AppointmentDetailEvent.OpenServices)
+        koin<UserSession>().bookingFor.value = RelatedUser(104, "Lee", "Park")
+        assertEquals(104, (form().apply { book(); idleUntil { events.value != null } }.events.value as AppointmentDetailEvent.OpenServices).appointment.userId)
         assertTrue(decide(100) is AppointmentDetailEvent.AppointmentBooked)
         assertTrue((decide(100) as AppointmentDetailEvent.BookingFailed).error.message == "time_unavailable")
     }

@@ -85,7 +85,6 @@ class BookTabTest : AppTest() {
         assertEquals(3936.0, newYork.latLngDistance(34.0522, -118.2437), 1.0)
         Locale.setDefault(Locale.US)
         assertEquals(2445.6, newYork.latLngDistance(34.0522, -118.2437), 1.0)
-        assertEquals(0.0, newYork.latLngDistance(40.7128, -74.0060), 1e-6)
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.weldaza.fma.feature.book.presentation.viewmodel.ClassHeaderViewModel
 import com.weldaza.fma.stubs.CalendarProviderStandIn
 import com.weldaza.skyhighstudios.R
 import entities.*
+import logging.*
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -44,7 +45,13 @@ class ClassDetailTest : AppTest() {
         compose.waitForText("ML")
         compose.onNodeWithText("Book").performClick()
         compose.waitForText("Class booked!")
+        val seen = mutableListOf<String>()
+        LogHub.register(object : LogSink {
+            override fun isLoggable(log: LogEvent) = seen.add(log.message)
+            override fun logEvent(log: LogEvent) {}
+        })
         compose.onNodeWithText("Close").performClick()
+        assertEquals(listOf("booking_success_dismissed"), seen)
         compose.waitForText("7 of 12 spots left")
         compose.onNodeWithText("Booked").assertExists()
 

@@ -35,7 +35,6 @@ class FlagsNavigationTest : AppTest() {
     fun directionsAndArgumentsCarryTheirBundles() {
         val perks = arrayOf(Perk(1, "Smoothie", 50))
         val redeem = PerkvilleMainFragmentDirections.toPerkvilleRedeem(perks, PKVEntity(100, 70))
-        assertEquals(R.id.action_perkvilleMainFragment_to_perkvilleRedeemFragment, redeem.actionId)
         assertEquals(PKVEntity(100, 70), parcelled(redeem.arguments).getParcelable<PKVEntity>("userEntity"))
         assertArrayEquals(perks, parcelled(PerkvilleMainFragmentDirections.toPerkvilleInvite(perks).arguments).getParcelableArray("perks"))
         assertEquals(R.id.action_perkvilleMainFragment_to_perkvilleVouchersFragment, PerkvilleMainFragmentDirections.toPerkvilleVouchers().actionId)

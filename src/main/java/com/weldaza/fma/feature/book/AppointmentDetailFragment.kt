@@ -90,7 +90,7 @@ class AppointmentDetailFragment : FMAFragment() {
         activity?.let {
             GateKeeper.bindResults(it, javaClass.simpleName, this)
             val liveData = GateKeeper.permissionResults()[javaClass.simpleName] as MutableLiveData<*>?
-            liveData?.observe(this, PermissionObserver(permissions, this))
+            liveData?.observe(viewLifecycleOwner, PermissionObserver(permissions, this))
         }
 
         appointmentViewModel.events.observe(viewLifecycleOwner) { event ->

@@ -92,7 +92,7 @@ class ClassDetailFragment : FMAFragment() {
             progress.setInProgress(false)
             Toast.makeText(requireContext(), getString(R.string.booking_error, it), Toast.LENGTH_SHORT).show()
         }
-        viewModel.events().calendarRequested().observe(viewLifecycleOwner) { addToCalendar() }
+        viewModel.events().calendarRequested().observe(viewLifecycleOwner) { if (it) addToCalendar() }
         headerViewModel.calendarAdded.observe(viewLifecycleOwner) {
             Toast.makeText(requireContext(), R.string.calendar_added, Toast.LENGTH_SHORT).show()
         }

@@ -16,14 +16,13 @@ internal class ClassDetailFragmentShowBookingConfirmationClosure(
         Theme {
             BookingSuccessDialog(
                 state = confirmationDialogState,
-                onAddToCalendarClick = {
+                onAddToCalendarClick = { fragment.viewModel.events().requestCalendar() },
+                onDismiss = { _: BookingConfirmation ->
                     AnalyticsTracker.track(
                         AnalyticsEvent.bookingSuccessDismissed(),
                         AnalyticsScreen.classDetail()
                     )
                     fragment.viewModel.events().dismissConfirmation()
-                },
-                onDismiss = { _: BookingConfirmation ->
                     fragment.progress.setInProgress(true)
                     fragment.onBookingConfirmed()
                 }

@@ -24,6 +24,7 @@ import com.weldaza.fma.views.fragments.adapters.POSServicesAdapter
 import com.weldaza.skyhighstudios.R
 import config.AppConfig
 import credentials.CredentialManager
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import java.math.BigDecimal
@@ -40,6 +41,7 @@ class POSServicesFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             val gym = runCatching { appConfig.gym() }.getOrNull()
             val options = runCatching { api.pricingOptions(appointment?.sessionType?.id) }.getOrNull()
+            ensureActive()
             if (gym == null || options == null) {
                 Toast.makeText(requireContext(), R.string.generic_error_message, Toast.LENGTH_SHORT).show()
                 return@launch

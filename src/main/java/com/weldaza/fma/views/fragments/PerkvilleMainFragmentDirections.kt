@@ -44,7 +44,7 @@ class PerkvilleMainFragmentDirections private constructor() {
       override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ActionToPerkvilleRedeem) return false
-        if (this.perks != other.perks) return false
+        if (!this.perks.contentEquals(other.perks)) return false
         if (this.userEntity != other.userEntity) return false
         return true
       }
@@ -87,7 +87,7 @@ class PerkvilleMainFragmentDirections private constructor() {
       override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ActionToPerkvilleInvite) return false
-        if (this.perks != other.perks) return false
+        if (!this.perks.contentEquals(other.perks)) return false
         return true
       }
 
@@ -115,7 +115,7 @@ class PerkvilleMainFragmentDirections private constructor() {
       override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ActionToPerkvillePerks) return false
-        if (this.perks != other.perks) return false
+        if (!this.perks.contentEquals(other.perks)) return false
         return true
       }
 

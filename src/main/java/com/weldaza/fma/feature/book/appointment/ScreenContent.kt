@@ -49,18 +49,20 @@ internal class ScreenContent(
             )
         }
         if (this@ScreenContent.showStaffPicker.value) {
-            val staffState = StaffPickerState()
+            val staffState = remember { StaffPickerState() }
             val fragment: AppointmentBookableItemsFragment = this@ScreenContent.fragment
-            staffState.initialize()
-            staffState.setStaffList(
-                fragment.viewModel
-                    .displayedStaff
-            )
-            staffState.setSelectedStaffList(
-                fragment.viewModel
-                    .selectedStaff
-                    .value ?: emptyList()
-            )
+            remember {
+                staffState.initialize()
+                staffState.setStaffList(
+                    fragment.viewModel
+                        .displayedStaff
+                )
+                staffState.setSelectedStaffList(
+                    fragment.viewModel
+                        .selectedStaff
+                        .value ?: emptyList()
+                )
+            }
             val onStaffSelected = AppointmentBookableItemsFragmentOnCreateViewClosure1x1x1x2x5(fragment)
             val state = this@ScreenContent.showStaffPicker
             // The dismiss handler is cached until the picker state changes

@@ -11,6 +11,7 @@ import androidx.compose.ui.text.toLowerCase
 import com.weldaza.fma.feature.common.composables.HorizontalCalendarView
 import tracking.ActionType
 import java.time.LocalDate
+import java.time.temporal.ChronoUnit
 
 internal class BookClassesFragmentOnCreateViewClosure5x1x1x1x1x1(
     private val fragment: BookClassesFragment
@@ -31,7 +32,7 @@ internal class BookClassesFragmentOnCreateViewClosure5x1x1x1x1x1(
                     feature = AnalyticsFeature.classes(),
                     screen = AnalyticsScreen.bookClasses().value(),
                     type = ActionType.select(),
-                    index = date.dayOfYear - LocalDate.now().dayOfYear,
+                    index = ChronoUnit.DAYS.between(LocalDate.now(), date).toInt(),
                     day = date.dayOfWeek.name.toLowerCase(Locale.current)
                 )
             }

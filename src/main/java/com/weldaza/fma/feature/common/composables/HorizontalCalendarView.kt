@@ -14,7 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.weldaza.fma.util.startOfDay
+import com.weldaza.fma.util.firstDayOfWeek
 import com.weldaza.skyhighstudios.R
 import java.time.DayOfWeek
 import java.time.LocalDate
@@ -45,8 +45,8 @@ private val mondayFirstDayLabels =
 
 /**
  * Horizontal pager with one page per entry of [pages]; each page renders its days using
- * [HorizontalCalendarDay]. The day labels start with Monday when the weekday computed from
- * today is Monday, otherwise with Sunday.
+ * [HorizontalCalendarDay]. The day labels start with Monday when the locale's week
+ * does, otherwise with Sunday.
  */
 @Composable
 fun HorizontalCalendarView(
@@ -55,7 +55,7 @@ fun HorizontalCalendarView(
 ) {
     val today = LocalDate.now()
     val mondayFirst =
-        today.startOfDay().dayOfWeek == DayOfWeek.MONDAY
+        today.firstDayOfWeek().dayOfWeek == DayOfWeek.MONDAY
 
     val labelIds = if (mondayFirst) mondayFirstDayLabels else sundayFirstDayLabels
     val daysOfWeekStringList = labelIds.map { stringResource(it) }

@@ -10,7 +10,7 @@ internal class POSServicesAdapterServiceHolderBindClosure1x1x1x1(
   override fun invoke() {
     val listener = adapter.onItemClickListener
     if (listener != null && adapter.isPositionValid(holder.bindingAdapterPosition)) {
-      val item = adapter.getItem(holder.layoutPosition) as POSServiceListItem
+      val item = adapter.getItem(holder.bindingAdapterPosition) as POSServiceListItem
       listener.onItemClick(item)
     }
   }

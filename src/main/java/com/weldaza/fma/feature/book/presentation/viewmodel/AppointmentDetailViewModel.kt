@@ -79,7 +79,7 @@ class AppointmentDetailViewModel(
                 val code = e.apiError()
                 post(
                     when (code) {
-                        "no_pricing_option" -> AppointmentDetailEvent.OpenServices(draft(item, userId))
+                        "no_pricing_option" -> AppointmentDetailEvent.OpenServices(draft(item, session.bookingFor.value?.id ?: userId))
                         "missing_billing" -> AppointmentDetailEvent.MissingBilling
                         "invalid_time" -> AppointmentDetailEvent.InvalidTime
                         "login_required", "unknown_user" -> AppointmentDetailEvent.LoginRequired

@@ -45,8 +45,12 @@ class ClassDetailViewModel(
             viewModelScope.launch { callback(getUserCalendars()) }
         }
 
-        fun dismissConfirmation() {
+        fun requestCalendar() {
             calendarRequested.value = true
+        }
+
+        fun dismissConfirmation() {
+            calendarRequested.value = false
         }
     }
 

@@ -18,7 +18,10 @@ import com.weldaza.fma.feature.staff.domain.interactor.GetAllStaff
 import com.weldaza.fma.model.SessionType
 import com.weldaza.fma.util.DateTimeUtils
 import domain.Staff
+import java.time.LocalDate
+import java.time.temporal.ChronoUnit
 import java.util.Calendar
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import mapper.findStaff
@@ -57,6 +60,7 @@ class AppointmentBookableTimesViewModel(
     private var staffList = emptyList<Staff>()
     /** Staff for display, sorted by display name */
     internal var displayedStaff = emptyList<Staff>()
+    private var request: Job? = null
 
     init {
         // on init, get bookable time list and staff collection
@@ -71,7 +75,8 @@ class AppointmentBookableTimesViewModel(
     private fun requestBookableTimes(requestStaff: Boolean) {
         mutableUiState.postValue(BookableTimesUiState.Loading)
 
-        viewModelScope.launch {
+        request?.cancel()
+        request = viewModelScope.launch {
             // a session type with id 0 is treated as missing
             val sessionType = sessionType?.takeIf { it.id != 0 } ?: kotlin.run {
                 mutableUiState.postValue(BookableTimesUiState.Error("Session type not available"))
@@ -87,7 +92,7 @@ class AppointmentBookableTimesViewModel(
 
             // end of the range is seven days after the selected date
             val endDate = selectedDateTime.clone() as Calendar
-            endDate[Calendar.HOUR] = 0
+            endDate[Calendar.HOUR_OF_DAY] = 0
             endDate[Calendar.MINUTE] = 0
             endDate.add(Calendar.DAY_OF_MONTH, 7)
 
@@ -194,12 +199,12 @@ class AppointmentBookableTimesViewModel(
         if (!stringDate.isNullOrEmpty()) {
             // request bookable times for the selected date
             mutableSelectedDate.value = DateTimeUtils.parseCalendar(stringDate)
-            requestBookableTimes(false)
+            requestBookableTimes(!staffLoaded)
 
             // calculate the number of days offset from today - 1 means tomorrow, etc.
-            val today = Calendar.getInstance()
+            val today = LocalDate.now()
             val selectedDate = mutableSelectedDate.value!!
-            val daysInFuture = selectedDate[Calendar.DAY_OF_YEAR] - today[Calendar.DAY_OF_YEAR]
+            val daysInFuture = ChronoUnit.DAYS.between(today, LocalDate.parse(stringDate)).toInt()
             val displayDay = when (selectedDate[Calendar.DAY_OF_WEEK]) {
                 Calendar.SUNDAY -> "sunday"
                 Calendar.MONDAY -> "monday"
