@@ -4,7 +4,6 @@ import analytics.AnalyticsEvent
 import analytics.AnalyticsScreen
 import analytics.AnalyticsTracker
 import android.app.Activity
-import android.app.EngageDialogBuilder
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -327,7 +326,7 @@ class AppointmentDetailFragment : FMAFragment() {
                 }
             }
             addAppointmentToCalendar(appointment)
-            val cb = object : EngageDialogBuilder.Callback {
+            val cb = object : DialogInterface.OnDismissListener {
                 override fun onDismiss(dialog: DialogInterface?) {
                     AnalyticsTracker.trackScreen(AnalyticsEvent.region(), AnalyticsScreen.bookingComplete())
                     openScheduleItemDetail()

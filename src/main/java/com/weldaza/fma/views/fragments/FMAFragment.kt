@@ -1,7 +1,6 @@
 package com.weldaza.fma.views.fragments
 
 import android.app.AlertDialog
-import android.app.EngageDialogBuilder
 import android.content.Context
 import android.content.DialogInterface
 import androidx.annotation.StringRes
@@ -39,13 +38,13 @@ class DialogHelper(private val context: () -> Context) {
         message: String,
         buttons: DialogButtons,
         listener: DialogInterface.OnClickListener,
-        callback: EngageDialogBuilder.Callback
+        callback: DialogInterface.OnDismissListener
     ) {
         AlertDialog.Builder(context()).setTitle(title).setMessage(message).apply {
             buttons.neutral?.let { setNeutralButton(it, listener) }
             buttons.positive?.let { setPositiveButton(it, listener) }
             buttons.negative?.let { setNegativeButton(it, listener) }
-        }.setOnDismissListener { callback.onDismiss(it) }.show()
+        }.setOnDismissListener(callback).show()
     }
 
     fun showDialog(@StringRes title: Int, @StringRes message: Int, listener: DialogInterface.OnClickListener) {
