@@ -225,7 +225,7 @@ class AppointmentDetailFragment : FMAFragment() {
             "update.profile",
             this
         ) { _, bundle ->
-            if (bundle.getInt("book.info.dialog.result.action") == 3) {
+            if (bundle.getInt(NavigationDialogs.RESULT_ACTION) == NavigationDialogs.ACTION_POSITIVE) {
                 activity?.let {
                     activityResultLauncher.launch(
                         Intent(
@@ -240,7 +240,7 @@ class AppointmentDetailFragment : FMAFragment() {
             "update.billing.info",
             this
         ) { _, bundle ->
-            if (bundle.getInt("book.info.dialog.result.action") == 3) {
+            if (bundle.getInt(NavigationDialogs.RESULT_ACTION) == NavigationDialogs.ACTION_POSITIVE) {
                 val intent = AddPaymentCardActivity.createIntent(requireContext(), null, true)
                 activityResultLauncher.launch(intent)
             }
@@ -354,10 +354,8 @@ class AppointmentDetailFragment : FMAFragment() {
 
     private fun showLateCancelNotAllowed() {
         appointmentViewModel.state.value?.scheduleItem?.sessionType?.let { book ->
-            val studioName: String
-            val gymInfo = appConfig.gymInfo
-            studioName =
-                gymInfo?.contact?.title ?: getString(R.string.bma_app_name)
+            val studioName =
+                appConfig.gymInfo?.contact?.title ?: getString(R.string.bma_app_name)
             showError(
                 ApplicationException(
                     getString(

@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Share
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.ComposableTarget
 import androidx.compose.ui.res.stringResource
 import com.weldaza.fma.core.compose.TopAppBarAction
 import com.weldaza.skyhighstudios.R
@@ -15,7 +14,6 @@ internal class BookToolbarAppointmentDetailsToolbarClosure3x1(
 ) {
 
     @Composable
-    @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
     operator fun invoke(rowScope: RowScope) {
         TopAppBarAction(
             onClick = onShare,

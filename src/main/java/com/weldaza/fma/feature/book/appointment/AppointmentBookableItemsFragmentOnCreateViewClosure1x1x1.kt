@@ -2,7 +2,6 @@ package com.weldaza.fma.feature.book.appointment
 
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.ComposableTarget
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
@@ -12,7 +11,6 @@ internal class AppointmentBookableItemsFragmentOnCreateViewClosure1x1x1(
     private val view: ComposeView
 ) {
     @Composable
-    @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
     operator fun invoke() {
         val scaffoldState = rememberScaffoldState()
         // Each state below is created once and kept across recompositions
@@ -22,8 +20,8 @@ internal class AppointmentBookableItemsFragmentOnCreateViewClosure1x1x1(
         AppointmentBookableTimesScaffold(
             scaffoldState,
             screenState,
-            { AppointmentBookableItemsFragmentOnCreateViewClosure1x1x1x1(showDatePicker, this@AppointmentBookableItemsFragmentOnCreateViewClosure1x1x1.fragment, showStaffPicker)() },
-            { ScreenContent(this@AppointmentBookableItemsFragmentOnCreateViewClosure1x1x1.fragment, this@AppointmentBookableItemsFragmentOnCreateViewClosure1x1x1.view, showDatePicker, showStaffPicker)(it) },
+            { AppointmentBookableItemsFragmentOnCreateViewClosure1x1x1x1(showDatePicker, fragment, showStaffPicker)() },
+            { ScreenContent(fragment, view, showDatePicker, showStaffPicker)(it) },
         )
     }
 }

@@ -1,12 +1,12 @@
 package com.weldaza.fma.feature.book.appointment
 
-import domain.Staff as Staff2
+import domain.Staff
 
 internal class AppointmentBookableItemsFragmentOnCreateViewClosure1x1x1x2x5(
     private val fragment: AppointmentBookableItemsFragment,
-) : (List<Staff2>) -> Unit {
+) : (List<Staff>) -> Unit {
 
-    override fun invoke(staff: List<Staff2>) {
+    override fun invoke(staff: List<Staff>) {
         fragment.viewModel.selectStaff(staff)
     }
 }

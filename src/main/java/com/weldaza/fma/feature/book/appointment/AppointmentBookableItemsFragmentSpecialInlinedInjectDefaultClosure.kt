@@ -2,7 +2,6 @@ package com.weldaza.fma.feature.book.appointment
 
 import android.content.ComponentCallbacks
 import com.weldaza.fma.feature.book.domain.interactor.BookableItemsInteractor
-import kotlin.jvm.functions.Function0
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
@@ -13,8 +12,8 @@ class AppointmentBookableItemsFragmentSpecialInlinedInjectDefaultClosure(
     private val parameters: ParametersDefinition?
 ) : Function0<BookableItemsInteractor> {
     override fun invoke(): BookableItemsInteractor {
-        return this.callbacks.getKoin().get(
-            BookableItemsInteractor::class, this.qualifier, this.parameters
+        return callbacks.getKoin().get(
+            BookableItemsInteractor::class, qualifier, parameters
         )
     }
 }

@@ -3,7 +3,6 @@ package com.weldaza.fma.feature.book.appointment
 import android.os.Bundle
 import androidx.savedstate.SavedStateRegistryOwner
 import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.AppointmentBookableTimesViewModel
-import kotlin.jvm.functions.Function0
 import org.koin.androidx.viewmodel.ext.android.getStateViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
@@ -15,11 +14,11 @@ class AppointmentBookableItemsFragmentSpecialInlinedStateViewModelDefaultClosure
     private val parameters: ParametersDefinition?
 ) : Function0<AppointmentBookableTimesViewModel> {
     override fun invoke(): AppointmentBookableTimesViewModel {
-        return this.owner.getStateViewModel(
-            this.qualifier,
-            this.state,
+        return owner.getStateViewModel(
+            qualifier,
+            state,
             AppointmentBookableTimesViewModel::class,
-            this.parameters
+            parameters
         )
     }
 }

@@ -4,7 +4,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.ComposableTarget
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.remember
@@ -24,33 +23,30 @@ internal class ScreenContent(
     private val showStaffPicker: MutableState<Boolean>
 ) {
     @Composable
-    @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
     operator fun invoke(
-        it: PaddingValues
+        padding: PaddingValues
     ) {
         AppointmentBookableItemsView(
             Modifier.background(MaterialTheme.colors.surface),
-            this@ScreenContent.fragment.viewModel
+            fragment.viewModel
                 .uiState
                 .observeAsState(ViewState.Initial),
-            AppSettings.getInstance(this@ScreenContent.view.getContext())
+            AppSettings.getInstance(view.context)
                 .getDisplayOption(),
-            AppointmentBookableItemsFragmentOnCreateViewClosure1x1x1x2x1(this@ScreenContent.fragment),
-            AppointmentBookableItemsFragmentOnCreateViewClosure1x1x1x2x2(this@ScreenContent.fragment),
+            AppointmentBookableItemsFragmentOnCreateViewClosure1x1x1x2x1(fragment),
+            AppointmentBookableItemsFragmentOnCreateViewClosure1x1x1x2x2(fragment),
         )
-        if (this@ScreenContent.showDatePicker.value) {
-            val onDateSelected = AppointmentBookableItemsFragmentOnCreateViewClosure1x1x1x2x3(this@ScreenContent.fragment)
-            val state = this@ScreenContent.showDatePicker
+        if (showDatePicker.value) {
+            val onDateSelected = AppointmentBookableItemsFragmentOnCreateViewClosure1x1x1x2x3(fragment)
             // The dismiss handler is cached until the picker state changes
-            val onDismiss = remember(state) { AppointmentBookableItemsFragmentOnCreateViewClosure1x1x1x2x4x1(state) }
+            val onDismiss = remember(showDatePicker) { AppointmentBookableItemsFragmentOnCreateViewClosure1x1x1x2x4x1(showDatePicker) }
             DatePickerDialog(
                 onDateSelected = onDateSelected,
                 onDismiss = onDismiss,
             )
         }
-        if (this@ScreenContent.showStaffPicker.value) {
+        if (showStaffPicker.value) {
             val staffState = remember { StaffPickerState() }
-            val fragment: AppointmentBookableItemsFragment = this@ScreenContent.fragment
             remember {
                 staffState.initialize()
                 staffState.setStaffList(
@@ -64,9 +60,8 @@ internal class ScreenContent(
                 )
             }
             val onStaffSelected = AppointmentBookableItemsFragmentOnCreateViewClosure1x1x1x2x5(fragment)
-            val state = this@ScreenContent.showStaffPicker
             // The dismiss handler is cached until the picker state changes
-            val onDismiss = remember(state) { AppointmentBookableItemsFragmentOnCreateViewClosure1x1x1x2x6x1(state) }
+            val onDismiss = remember(showStaffPicker) { AppointmentBookableItemsFragmentOnCreateViewClosure1x1x1x2x6x1(showStaffPicker) }
             StaffPickerDialog(
                 state = staffState,
                 onStaffSelected = onStaffSelected,

@@ -18,7 +18,7 @@ import states.BookClassesState
 import states.ClassesResult
 import java.time.LocalDate
 
-class BookClassesViewModel constructor(private val interactor: GetClasses) : ViewModel() {
+class BookClassesViewModel(private val interactor: GetClasses) : ViewModel() {
 
     var classIds: List<Int>? = null
 

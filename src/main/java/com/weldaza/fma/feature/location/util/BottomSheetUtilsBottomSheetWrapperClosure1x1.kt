@@ -15,7 +15,7 @@ internal class BottomSheetUtilsBottomSheetWrapperClosure1x1(
 ) {
     @Composable
     operator fun invoke(columnScope: ColumnScope) {
-        this.content.invoke(
+        content(
             /* hide = */ { scope.launch { modalBottomSheetState.hide() } }
         )
     }

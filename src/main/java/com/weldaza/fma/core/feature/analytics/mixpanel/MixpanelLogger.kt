@@ -5,21 +5,13 @@ import events.BreadcrumbEvent
 import logging.LogEvent
 import logging.LogSink
 import org.json.JSONObject
-import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.KoinScopeComponent
-import org.koin.mp.KoinPlatformTools
+import org.koin.core.component.inject
 import timber.log.Timber
 import domain.invoke
 
-@OptIn(KoinInternalApi::class)
 class MixpanelLogger : LogSink, KoinComponent {
-    private val mixpanelFactory: MixpanelInstanceFactory by lazy(KoinPlatformTools.defaultLazyMode()) {
-        // Resolve from the component's own scope when it has one, otherwise from the root scope
-        val component: KoinComponent = this
-        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
-        scope.get(MixpanelInstanceFactory::class, null, null)
-    }
+    private val mixpanelFactory: MixpanelInstanceFactory by inject()
 
     override fun isLoggable(log: LogEvent): Boolean {
         return when (log) {

@@ -78,13 +78,13 @@ class AppointmentBookableTimesViewModel(
         request?.cancel()
         request = viewModelScope.launch {
             // a session type with id 0 is treated as missing
-            val sessionType = sessionType?.takeIf { it.id != 0 } ?: kotlin.run {
+            val sessionType = sessionType?.takeIf { it.id != 0 } ?: run {
                 mutableUiState.postValue(BookableTimesUiState.Error("Session type not available"))
 
                 return@launch
             }
 
-            val selectedDateTime = selectedDate.value ?: kotlin.run {
+            val selectedDateTime = selectedDate.value ?: run {
                 mutableUiState.postValue(BookableTimesUiState.Error("Selected date time can not be null"))
 
                 return@launch
