@@ -37,9 +37,9 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetIdentityUserFirstNam
 import com.weldaza.fma.feature.staff.domain.interactor.GetAllStaff
 import config.AppConfig
 import credentials.CredentialManager
-import i1.RemoteConnectStaffService
-import i1.RemoteRestStaffService
-import n1.StaffRepository
+import com.weldaza.fma.core.data.remote.RemoteConnectStaffService
+import com.weldaza.fma.core.data.remote.RemoteRestStaffService
+import com.weldaza.fma.core.data.StaffRepository
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel

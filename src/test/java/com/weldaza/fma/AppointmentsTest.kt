@@ -17,8 +17,8 @@ import com.weldaza.fma.feature.staff.domain.interactor.GetAllStaff
 import com.weldaza.fma.model.*
 import com.weldaza.fma.stubs.CalendarProviderStandIn
 import domain.Staff
-import n1.StaffFetchSource
-import n1.StaffRepository
+import com.weldaza.fma.core.data.StaffFetchSource
+import com.weldaza.fma.core.data.StaffRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

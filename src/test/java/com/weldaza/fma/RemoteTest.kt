@@ -6,12 +6,10 @@ import com.weldaza.fma.core.data.UserSession
 import com.weldaza.fma.core.data.cache.StaffCacheService
 import com.weldaza.fma.core.data.cache.entities.StaffEntity
 import com.weldaza.fma.core.data.cache.exception.DataNotFoundException
-import com.weldaza.fma.core.data.remote.BookingApi
-import com.weldaza.fma.core.data.remote.apiError
-import i1.*
+import com.weldaza.fma.core.data.remote.*
 import kotlinx.coroutines.runBlocking
-import n1.StaffFetchSource
-import n1.StaffRepository
+import com.weldaza.fma.core.data.StaffFetchSource
+import com.weldaza.fma.core.data.StaffRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Rule

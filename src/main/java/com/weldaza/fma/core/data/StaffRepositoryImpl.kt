@@ -2,19 +2,18 @@ package com.weldaza.fma.core.data
 
 import com.weldaza.fma.core.data.cache.entities.StaffEntity
 import com.weldaza.fma.core.data.cache.exception.DataNotFoundException
+import com.weldaza.fma.core.data.cache.CacheResult
 import com.weldaza.fma.core.data.cache.StaffCacheService
 import com.weldaza.fma.core.data.remote.exception.RemoteDataNotFoundException
-import g1.StaffMapper
+import com.weldaza.fma.core.data.remote.mapper.StaffMapper
 import staffdata.StaffResult as StaffListResult
-import i1.RemoteConnectStaffService
-import i1.RemoteRestStaffService
+import com.weldaza.fma.core.data.remote.RemoteConnectStaffService
+import com.weldaza.fma.core.data.remote.RemoteRestStaffService
 import domain.Staff as StaffMember
-import l1.StaffEntityMapper
-import n1.StaffFetchSource
-import n1.StaffRepository
-import pd.ResponseErrors
-import w0.CacheExpiry
-import x0.StaffEntityFactory
+import com.weldaza.fma.core.data.cache.mapper.StaffEntityMapper
+import com.weldaza.fma.core.data.remote.ResponseErrors
+import com.weldaza.fma.core.data.cache.CacheExpiry
+import com.weldaza.fma.core.data.cache.mapper.StaffEntityFactory
 
 /**
  * Strategy:
@@ -35,7 +34,7 @@ internal class StaffRepositoryImpl(
     ): StaffMember = when (source) {
         StaffFetchSource.Cache -> getStaffFromCache(staffId, siteId).let {
             when {
-                it is com.weldaza.fma.core.data.cache.CacheResult.Found -> StaffEntityMapper.toStaff(
+                it is CacheResult.Found -> StaffEntityMapper.toStaff(
                     it.entity
                 )
 
@@ -51,7 +50,7 @@ internal class StaffRepositoryImpl(
         )
 
         else -> when (val cacheResult = getStaffFromCache(staffId, siteId)) {
-            is com.weldaza.fma.core.data.cache.CacheResult.Found -> StaffEntityMapper.toStaff(
+            is CacheResult.Found -> StaffEntityMapper.toStaff(
                 cacheResult.entity
             )
 
@@ -69,17 +68,17 @@ internal class StaffRepositoryImpl(
     private suspend fun getStaffFromCache(
         staffId: Long,
         siteId: String
-    ): com.weldaza.fma.core.data.cache.CacheResult<StaffEntity> {
+    ): CacheResult<StaffEntity> {
         val cachedStaffEntity =
             cacheStaffService.getStaff(staffId, siteId)
         return if (cachedStaffEntity != null) {
             if (CacheExpiry.isExpired(cachedStaffEntity)) {
-                com.weldaza.fma.core.data.cache.CacheResult.Invalid
+                CacheResult.Invalid
             } else {
-                com.weldaza.fma.core.data.cache.CacheResult.Found(cachedStaffEntity)
+                CacheResult.Found(cachedStaffEntity)
             }
         } else {
-            com.weldaza.fma.core.data.cache.CacheResult.NotFound
+            CacheResult.NotFound
         }
     }
 

@@ -20,8 +20,8 @@ import com.weldaza.fma.core.compose.theme.AppTheme
 import com.weldaza.skyhighstudios.R
 import domain.Staff
 import kotlinx.coroutines.launch
-import n1.StaffFetchSource
-import n1.StaffRepository
+import com.weldaza.fma.core.data.StaffFetchSource
+import com.weldaza.fma.core.data.StaffRepository
 import org.koin.android.ext.android.inject
 
 object AppointmentNavigation {

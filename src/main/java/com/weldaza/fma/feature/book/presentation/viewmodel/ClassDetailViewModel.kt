@@ -14,8 +14,8 @@ import domain.Staff
 import entities.BookableItem
 import entities.ClassEntity
 import kotlinx.coroutines.launch
-import n1.StaffFetchSource
-import n1.StaffRepository
+import com.weldaza.fma.core.data.StaffFetchSource
+import com.weldaza.fma.core.data.StaffRepository
 
 class ClassDetailViewModel(
     private val api: BookingApi,

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.staff.domain.interactor
 
 import config.AppConfig
-import n1.StaffRepository
+import com.weldaza.fma.core.data.StaffRepository
 import staffdata.StaffResult
 
 class GetAllStaff(private val repository: StaffRepository, private val appConfig: AppConfig) {

@@ -1,4 +1,4 @@
-package n1
+package com.weldaza.fma.core.data
 
 import domain.Staff
 import staffdata.StaffResult

@@ -1,4 +1,4 @@
-package x0
+package com.weldaza.fma.core.data.cache.mapper
 
 import com.weldaza.fma.core.data.cache.entities.StaffEntity
 import domain.Staff

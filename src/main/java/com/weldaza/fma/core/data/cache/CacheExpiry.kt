@@ -1,4 +1,4 @@
-package w0
+package com.weldaza.fma.core.data.cache
 
 import com.weldaza.fma.core.data.cache.entities.StaffEntity
 import java.util.concurrent.TimeUnit

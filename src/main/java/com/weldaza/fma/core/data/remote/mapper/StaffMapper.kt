@@ -1,8 +1,8 @@
-package g1
+package com.weldaza.fma.core.data.remote.mapper
 
 import domain.Staff
-import i1.ConnectStaff
-import i1.RemoteStaff
+import com.weldaza.fma.core.data.remote.ConnectStaff
+import com.weldaza.fma.core.data.remote.RemoteStaff
 
 object StaffMapper {
     fun fromRemoteModel(remote: RemoteStaff) = Staff(

@@ -1,4 +1,4 @@
-package pd
+package com.weldaza.fma.core.data.remote
 
 class ResponseErrors private constructor(val code: Int, val message: String) {
     companion object {

@@ -1,4 +1,4 @@
-package i1
+package com.weldaza.fma.core.data.remote
 
 import retrofit2.Response
 import retrofit2.http.GET
