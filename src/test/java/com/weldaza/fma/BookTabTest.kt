@@ -47,8 +47,10 @@ class BookTabTest : AppTest() {
     @Test
     fun aFailedFetchShowsTheNetworkToast() {
         compose.waitForText(LocalDate.now().format(headerFormatter))
+        compose.onNodeWithText(nextSunday.minusDays(1).dayOfMonth.toString()).performClick()
+        compose.waitForText("Yin Yoga")
         api.server.stop()
-        repeat(3) { compose.onAllNodes(isRoot())[1].performTouchInput { swipeDown(startY = centerY, endY = bottom) } }
+        repeat(3) { compose.onNodeWithText("Yin Yoga").performTouchInput { swipeDown(endY = bottom * 3) } }
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("No network connection.", ShadowToast.getTextOfLatestToast())
     }
