@@ -46,18 +46,19 @@ internal class ScreenContent(
             )
         }
         if (showStaffPicker.value) {
-            val staffState = remember { StaffPickerState() }
-            remember {
-                staffState.initialize()
-                staffState.setStaffList(
-                    fragment.viewModel
-                        .displayedStaff
-                )
-                staffState.setSelectedStaffList(
-                    fragment.viewModel
-                        .selectedStaff
-                        .value ?: emptyList()
-                )
+            val staffState = remember {
+                StaffPickerState().apply {
+                    initialize()
+                    setStaffList(
+                        fragment.viewModel
+                            .displayedStaff
+                    )
+                    setSelectedStaffList(
+                        fragment.viewModel
+                            .selectedStaff
+                            .value ?: emptyList()
+                    )
+                }
             }
             val onStaffSelected = AppointmentBookableItemsFragmentOnCreateViewClosure1x1x1x2x5(fragment)
             // The dismiss handler is cached until the picker state changes
